@@ -1,0 +1,202 @@
+package com.dranonor.duae.qunoot.flowlayout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewDebug;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranonor.duae.qunoot.FlowLayoutAttrs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lays children out in wrapped lines. Every pass gets, measures and places a view for each
+ * position from 0 to the count.
+ */
+public class FlowLayoutManager extends RecyclerView.LayoutManager {
+
+	private final FlowConfig config;
+
+	List<FlowLine> lines = new ArrayList<>();
+	List<FlowChildParams> items = new ArrayList<>();
+
+	public static class FlowLayoutParams extends RecyclerView.LayoutParams {
+
+		@ViewDebug.ExportedProperty(mapping = {
+				@ViewDebug.IntToString(from = 0, to = "NONE"),
+				@ViewDebug.IntToString(from = Gravity.TOP, to = "TOP"),
+				@ViewDebug.IntToString(from = Gravity.BOTTOM, to = "BOTTOM"),
+				@ViewDebug.IntToString(from = Gravity.LEFT, to = "LEFT"),
+				@ViewDebug.IntToString(from = Gravity.RIGHT, to = "RIGHT"),
+				@ViewDebug.IntToString(from = Gravity.CENTER_VERTICAL, to = "CENTER_VERTICAL"),
+				@ViewDebug.IntToString(from = Gravity.FILL_VERTICAL, to = "FILL_VERTICAL"),
+				@ViewDebug.IntToString(from = Gravity.CENTER_HORIZONTAL, to = "CENTER_HORIZONTAL"),
+				@ViewDebug.IntToString(from = Gravity.FILL_HORIZONTAL, to = "FILL_HORIZONTAL"),
+				@ViewDebug.IntToString(from = Gravity.CENTER, to = "CENTER"),
+				@ViewDebug.IntToString(from = Gravity.FILL, to = "FILL")
+				})
+		private boolean newLine = false;
+		private int gravity = 0;
+		/**
+		 * -1 marks a weight as unset.
+		 */
+		private float weight = -1.0f;
+
+		public FlowLayoutParams(Context context, AttributeSet attrs) {
+			super(context, attrs);
+			readAttributes(context, attrs);
+		}
+
+		/**
+		 * Flow values are not copied from source: newLine is false, gravity 0 and weight -1.
+		 */
+		public FlowLayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
+		}
+
+		private void readAttributes(Context context, AttributeSet attrs) {
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, FlowLayoutAttrs.FlowLayout_LayoutParams);
+			try {
+				// Indices 0 to 2 follow the order of FlowLayoutAttrs.FlowLayout_LayoutParams.
+				// Reordering that array changes which attribute lands in which field.
+				this.newLine = typedArray.getBoolean(1, false);
+				this.gravity = typedArray.getInt(0, 0);
+				this.weight = typedArray.getFloat(2, -1f);
+			} finally {
+				typedArray.recycle();
+			}
+		}
+
+		public int getGravity() {
+			return this.gravity;
+		}
+
+		public boolean isNewLine() {
+			return this.newLine;
+		}
+
+		public float getWeight() {
+			return this.weight;
+		}
+	}
+
+	public FlowLayoutManager() {
+		this.config = new FlowConfig();
+	}
+
+	@Override
+	public boolean checkLayoutParams(RecyclerView.LayoutParams layoutParams) {
+		return super.checkLayoutParams(layoutParams);
+	}
+
+	@Override
+	public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+		return null;
+	}
+
+
+	@Override
+	public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+		a(recycler);
+		int count = j();
+		// Both lists are rebuilt from scratch on every pass.
+		items.clear();
+		lines.clear();
+		for (int i = 0; i < count; i++) {
+			View view = recycler.getViewForPosition(i);
+			b(view);
+			a(view, 0, 0);
+			// This cast needs every child to carry FlowLayoutParams, which both
+			// generateLayoutParams overloads return.
+			FlowLayoutParams params = (FlowLayoutParams) view.getLayoutParams();
+			FlowChildParams itemParams = new FlowChildParams(config, view);
+			itemParams.setMeasuredWidth(view.getMeasuredWidth());
+			itemParams.setMeasuredHeight(view.getMeasuredHeight());
+
+			itemParams.setNewLine(params.isNewLine());
+			itemParams.setGravity(params.getGravity());
+			itemParams.setWeight(params.getWeight());
+
+			itemParams.setMargins(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
+
+			items.add(itemParams);
+		}
+
+		config.setCrossSizeLimit(r() - p() - o());
+		config.setMainSizeLimit(h() - q() - n());
+		// Passing EXACTLY as the padding makes resolveSize return the limit itself. So layoutWidth
+		// equals the main limit and layoutHeight the cross limit, whatever the content size.
+		config.setHorizontalPadding(View.MeasureSpec.EXACTLY);
+		config.setVerticalPadding(View.MeasureSpec.EXACTLY);
+
+		config.setWrapEnabled(true);
+
+		// The order matters: buildLines fills lines, setLinePositions stacks them, and alignLines
+		// then reads those positions.
+		FlowLayoutHelper.buildLines(items, lines, config);
+		FlowLayoutHelper.setLinePositions(lines);
+
+		count = lines.size();
+		int maxWidth = 0;
+		for (int i = 0; i < count; i++) {
+			FlowLine line = lines.get(i);
+
+			maxWidth = Math.max(maxWidth, line.getMainSize());
+		}
+		// buildLines always adds one line first, so this never fails, even with zero items.
+		FlowLine lastLine = lines.get(lines.size() - 1);
+		// The content height is where the last stacked line ends.
+		int maxHeight = lastLine.getMainPosition() + lastLine.getCrossSize();
+
+		int layoutWidth = FlowLayoutHelper.resolveSize(
+				config.getMainPadding(),
+				config.getMainSizeLimit(), maxWidth);
+		int layoutHeight = FlowLayoutHelper.resolveSize(
+				config.getCrossPadding(),
+				config.getCrossSizeLimit(), maxHeight);
+
+		FlowLayoutHelper.alignLines(lines, layoutWidth, layoutHeight, config);
+
+		for (int i = 0; i < count; i++) {
+			FlowLine line = lines.get(i);
+			layoutLine(line);
+		}
+	}
+	/**
+	 * Here params.getWidth and getHeight hold offsets written by setLinePositions and justifyLine,
+	 * not sizes.
+	 */
+	private void layoutLine(FlowLine line) {
+		List<FlowChildParams> items = line.getItems();
+		int count = items.size();
+		for (int i = 0; i < count; i++) {
+			FlowChildParams params = items.get(i);
+			View view = params.getView();
+
+			a(view, params.getRawMainPos(), params.getCrossPos());
+
+			int l = o() + line.getCrossPosition() + params.getWidth();
+			int t = q() + line.getMainPosition() + params.getHeight();
+			int r = l + params.getRawMainPos();
+			int b = t + params.getCrossPos();
+
+			a(view, l, t, r, b);
+		}
+	}
+
+	@Override
+	public RecyclerView.LayoutParams generateLayoutParams(Context c, AttributeSet attrs) {
+		return new FlowLayoutParams(c, attrs);
+	}
+
+	@Override
+	public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+		return new FlowLayoutParams(lp);
+	}
+}
