@@ -74,9 +74,9 @@ public class KalmaHomeAdapter extends RecyclerView.Adapter<KalmaHomeAdapter.Kalm
         }
 
         void bind(Kalma item) {
-            counterView.setText(String.valueOf(item.getCount()));
-            nameView.setText(item.getName());
-            detailView.setText(item.getDetail());
+            counterView.setText(String.valueOf(item.getId()));
+            nameView.setText(item.getTitle());
+            detailView.setText(item.getMeaning());
         }
     }
 

@@ -129,8 +129,8 @@ public class KursiListAdapter extends RecyclerView.Adapter<KursiListAdapter.Kurs
                 this.transliterationView.setVisibility(View.GONE);
             }
 
-            // 0 hides the translation, 1 shows getTranslation(), and any other value shows
-            // getAlternateTranslation(). The default is 1.
+            // 0 hides the translation, 1 shows getEnTranslation(), and any other value shows
+            // getUrTranslation(). The default is 1.
             int translationIndex = AppUtils.getIntPref(PrefKeys.translationIndexKursi, 1);
             if (translationIndex == 0) {
                 this.translationView.setVisibility(View.GONE);
@@ -141,9 +141,9 @@ public class KursiListAdapter extends RecyclerView.Adapter<KursiListAdapter.Kurs
                 translationView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[fontIndex]));
                 translationView.setTypeface(AppUtils.getEnglishFont());
                 if (translationIndex == 1) {
-                    translationView.setText(textModel.getTranslation());
+                    translationView.setText(textModel.getEnTranslation());
                 } else {
-                    translationView.setText(textModel.getAlternateTranslation());
+                    translationView.setText(textModel.getUrTranslation());
                 }
             }
         }

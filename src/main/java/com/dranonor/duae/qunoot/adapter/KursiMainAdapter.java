@@ -77,7 +77,7 @@ public class KursiMainAdapter extends RecyclerView.Adapter<KursiMainAdapter.Kurs
         void bind(KursiItem item) {
             // getImageRes() is passed to setImageResource, so it must name a drawable resource.
             imageView.setImageResource(item.getImageRes());
-            nameView.setText(item.getName());
+            nameView.setText(item.getTitle());
             detailView.setText(item.getDetail());
         }
     }

@@ -98,19 +98,19 @@ public class QunootDuaAdapter extends RecyclerView.Adapter<QunootDuaAdapter.DuaV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(v, holder.f());
+                listener.onItemClick(v, holder.getAdapterPosition());
             }
         });
 
         holder.mainLayout.setBackgroundResource(position == this.selectedPosition
                 ? R.color.selection_color
                 : R.color.bg_gray);
-        holder.emptyLayout.setVisibility(holder.f() == duas.size() - 1 ? View.VISIBLE : View.GONE);
+        holder.emptyLayout.setVisibility(holder.getAdapterPosition() == duas.size() - 1 ? View.VISIBLE : View.GONE);
     }
 
     public void setDuas(ArrayList<Supplication> duas) {
         this.duas = duas;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int pos) {

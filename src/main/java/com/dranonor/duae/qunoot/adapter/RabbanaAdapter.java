@@ -60,7 +60,7 @@ public class RabbanaAdapter extends RecyclerView.Adapter<RabbanaAdapter.RabbanaV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRabbanaClick(v, holder.f());
+                listener.onRabbanaClick(v, holder.getAdapterPosition());
             }
         });
     }

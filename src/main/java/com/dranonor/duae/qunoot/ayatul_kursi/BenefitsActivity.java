@@ -68,7 +68,7 @@ public class BenefitsActivity extends ToolbarActivity implements OnItemClickList
         // later.
         adapter = new BenefitsAdapter(benefits, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(mLayoutManager);
 
         // This has to run after the adapter exists, because loadBenefits calls adapter.setItems.

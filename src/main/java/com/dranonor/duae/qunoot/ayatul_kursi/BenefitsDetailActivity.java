@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranonor.duae.qunoot.R;
@@ -64,7 +64,7 @@ public class BenefitsDetailActivity extends ToolbarActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BenefitsDetailActivity extends ToolbarActivity {
             setTitle(surahName);
         }
 
-        pagerAdapter = new BenefitPagerAdapter(o(), benefits);
+        pagerAdapter = new BenefitPagerAdapter(getSupportFragmentManager(), benefits);
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
         // This is set only after the adapter and indicator are attached, so the pager has pages to
@@ -107,38 +107,38 @@ public class BenefitsDetailActivity extends ToolbarActivity {
         viewPager.setCurrentItem(currentIndex);
     }
 
-    private class BenefitPagerAdapter extends o {
+    private class BenefitPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<NamedItem> benefits;
 
-        BenefitPagerAdapter(i fm, ArrayList<NamedItem> benefits) {
+        BenefitPagerAdapter(FragmentManager fm, ArrayList<NamedItem> benefits) {
             super(fm);
             this.benefits = benefits;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return benefits.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Any BenefitDetailFragment passed in is refreshed before the superclass result is
             // returned.
             if (object instanceof BenefitDetailFragment) {
                 BenefitDetailFragment fragment = (BenefitDetailFragment) object;
                 fragment.refresh();
             }
-            return super.a(object);
+            return super.getItemPosition(object);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Uses the same "Benefit # " prefix as the shared text.
             return "Benefit # " + benefits.get(position).getId();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return BenefitDetailFragment.newInstance(benefits.get(position));
         }
     }

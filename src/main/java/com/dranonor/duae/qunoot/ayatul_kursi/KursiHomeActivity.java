@@ -95,7 +95,7 @@ public class KursiHomeActivity extends ToolbarActivity implements KursiMainAdapt
         recyclerView.setAdapter(adapter);
 
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.margin_ten);
-        recyclerView.a(new SpacingItemDecoration(1, spacingInPixels, true));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(1, spacingInPixels, true));
 
         // Must follow adapter creation, because loadItems ends with adapter.setItems.
         loadItems();

@@ -91,8 +91,8 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
 
     private void refreshVerseHighlight() {
         adapter.setSelectedPosition(verseIndex);
-        adapter.c();
-        recyclerView.i(verseIndex);
+        adapter.notifyDataSetChanged();
+        recyclerView.smoothScrollToPosition(verseIndex);
     }
 
     @Override
@@ -114,10 +114,10 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
             @Override
             public void onItemSelected(String tag, int position) {
                 AppUtils.setIntPref(AppConstants.PrefKeys.translationIndexKursi, position);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
-        dialog.a(o(), "Qari_Index");
+        dialog.show(getSupportFragmentManager(), "Qari_Index");
     }
 
     private void checkStoragePermission() {
@@ -154,10 +154,10 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
                 } else {
                     builder = new AlertDialog.Builder(this);
                 }
-                builder.b(getString(R.string.functionality_limited));
-                builder.a(getString(R.string.functionality_message));
-                builder.a(android.R.string.ok, null);
-                builder.c();
+                builder.setTitle(getString(R.string.functionality_limited));
+                builder.setMessage(getString(R.string.functionality_message));
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
             }
         }
     }
@@ -241,7 +241,7 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
         adapter = new KursiListAdapter(this,
                 verses, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(mLayoutManager);
 
         reciterNames = getResources().getStringArray(R.array.kursi_reciter_array);
@@ -295,15 +295,15 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
                 if (currentIndex != position) {
                     stopPlayback();
                     adapter.setSelectedPosition(-1);
-                    adapter.c();
-                    recyclerView.i(0);
+                    adapter.notifyDataSetChanged();
+                    recyclerView.smoothScrollToPosition(0);
                     AppUtils.setIntPref(AppConstants.PrefKeys.reciterAyatulKursi, position);
                     qariLabel.setText(reciterNames[position]);
                     loadReciter();
                 }
             }
         });
-        dialog.a(o(), "Kursi_Reciter");
+        dialog.show(getSupportFragmentManager(), "Kursi_Reciter");
     }
 
 
@@ -328,7 +328,7 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
         @Override
         public void onPositive() {
             new DownloadDialog(activity.getString(R.string.lbl_download_file), AppConstants.ayatulKursiUrl, directory, zipName, new DownloadHandler(this))
-                    .a(activity.o(), "DOWNLOAD_FILE");
+                    .show(activity.getSupportFragmentManager(), "DOWNLOAD_FILE");
         }
 
         @Override
@@ -387,7 +387,7 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
         StringBuilder mainStringBuilder = new StringBuilder();
         StringBuilder ayahBuilder = new StringBuilder();
         for (AyahTafsir ayah : ayahList) {
-            ayahBuilder.append(ayah.getText()).append("\n").append(ayah.getTranslation()).append("\n");
+            ayahBuilder.append(ayah.getArabic()).append("\n").append(ayah.getEnTranslation()).append("\n");
         }
         // Strips the final newline, e.g. "a\nb\n" becomes "a\nb".
         String ayahStringText = ayahBuilder.toString().substring(0, ayahBuilder.toString().length() - 1);
@@ -466,8 +466,8 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
         } else if (view == stopButton) {
             stopPlayback();
             adapter.setSelectedPosition(-1);
-            adapter.c();
-            recyclerView.i(0);
+            adapter.notifyDataSetChanged();
+            recyclerView.smoothScrollToPosition(0);
         } else if (view == repeatButton) {
             int messageId;
             if (repeatEnabled) {
@@ -560,8 +560,8 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
             togglePlayback();
         } else {
             adapter.setSelectedPosition(-1);
-            adapter.c();
-            recyclerView.i(0);
+            adapter.notifyDataSetChanged();
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

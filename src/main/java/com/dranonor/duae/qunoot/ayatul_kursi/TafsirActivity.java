@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranonor.duae.qunoot.R;
@@ -76,7 +76,7 @@ public class TafsirActivity extends ToolbarActivity implements OnItemClickListen
         }
 
         // Setup view pager
-        adapter = new TafsirPagerAdapter(o(), items);
+        adapter = new TafsirPagerAdapter(getSupportFragmentManager(), items);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
 
@@ -84,7 +84,7 @@ public class TafsirActivity extends ToolbarActivity implements OnItemClickListen
         loadTafsir();
     }
 
-    private class TafsirPagerAdapter extends o {
+    private class TafsirPagerAdapter extends FragmentStatePagerAdapter {
 
         private ArrayList<AyahTafsir> items;
 
@@ -94,33 +94,33 @@ public class TafsirActivity extends ToolbarActivity implements OnItemClickListen
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public CharSequence a(int position) {
-            // Titles show the entry's index minus one, so an entry with index 3 reads "Index # 2".
-            return "Index # " + (items.get(position).getIndex() - 1);
+        public CharSequence getPageTitle(int position) {
+            // Titles show the entry's id minus one, so an entry with id 3 reads "Index # 2".
+            return "Index # " + (items.get(position).getId() - 1);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return TafsirDetailFragment.newInstance(items.get(position));
         }
 
         void setItems(ArrayList<AyahTafsir> items) {
             this.items = items;
-            b();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Live detail fragments are refreshed before the superclass decides the result.
             if (object instanceof TafsirDetailFragment) {
                 ((TafsirDetailFragment) object).refresh();
             }
-            return super.a(object);
+            return super.getItemPosition(object);
         }
     }
 

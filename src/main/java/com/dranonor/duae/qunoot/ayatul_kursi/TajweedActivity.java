@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranonor.duae.qunoot.R;
@@ -182,8 +183,8 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
 
     private void highlightCurrentChunk() {
         adapter.setSelectedPosition(chunkIndex);
-        adapter.refreshAll();
-        chunksList.i(chunkIndex);
+        adapter.notifyDataSetChanged();
+        chunksList.smoothScrollToPosition(chunkIndex);
     }
 
     /*
@@ -203,7 +204,7 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
      */
     private void ensureDataAvailable() {
         final String dataDir = AppUtils.getAyatulKursiDir();
-        final String zipName = AppConstants.DATA_ZIP_NAME;
+        final String zipName = AppConstants.ayatulKursiZip;
         final File zipFile = new File(dataDir + File.separator + zipName);
         if (zipFile.exists()) {
             Log.d("TAG", "file path is " + zipFile);
@@ -223,7 +224,7 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
                         @Override
                         public void onPositive() {
                             DownloadDialog downloadDialog = new DownloadDialog(getString(R.string.lbl_download_file),
-                                    AppConstants.DATA_DOWNLOAD_URL, dataDir, zipName, new DownloadDialog.DownloadCallback() {
+                                    AppConstants.ayatulKursiUrl, dataDir, zipName, new DownloadDialog.DownloadCallback() {
                                 @Override
                                 public void onCancelled() {
                                     AppUtils.showToast(getString(R.string.error));
@@ -246,7 +247,7 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
                                     }).execute();
                                 }
                             });
-                            downloadDialog.a(o(), "DOWNLOAD_FILE");
+                            downloadDialog.show(getSupportFragmentManager(), "DOWNLOAD_FILE");
                         }
 
                         @Override
@@ -259,7 +260,7 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
 
     private void checkStoragePermission() {
         if (needsRuntimePermission() &&
-                b.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, storagePermissions, 1);
         } else {
@@ -281,10 +282,10 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
                     builder = new AlertDialog.Builder(this);
                 }
 
-                builder.b(getString(R.string.functionality_limited));
-                builder.a(getString(R.string.functionality_message));
-                builder.a(android.R.string.ok, null);
-                builder.c();
+                builder.setTitle(getString(R.string.functionality_limited));
+                builder.setMessage(getString(R.string.functionality_message));
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
             }
         }
     }
@@ -396,8 +397,8 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
         } else if (view == stopButton) {
             stopPlayback();
             adapter.setSelectedPosition(-1);
-            adapter.refreshAll();
-            chunksList.i(0);
+            adapter.notifyDataSetChanged();
+            chunksList.smoothScrollToPosition(0);
         } else if (view == repeatButton) {
             if (repeatEnabled) {
                 repeatEnabled = false;
@@ -420,8 +421,8 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
             togglePlayback();
         } else {
             adapter.setSelectedPosition(-1);
-            adapter.refreshAll();
-            chunksList.i(0);
+            adapter.notifyDataSetChanged();
+            chunksList.smoothScrollToPosition(0);
         }
     }
 

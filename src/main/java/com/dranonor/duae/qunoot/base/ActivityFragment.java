@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-public class ActivityFragment extends androidx.fragment.app.c_2 {
+public class ActivityFragment extends androidx.fragment.app.DialogFragment {
     protected FragmentActivity hostActivity;
 
     @Override

@@ -28,7 +28,7 @@ public abstract class AdActivity extends BillingActivity {
     @Override
     public void onDestroy() {
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
         super.onDestroy();
     }
@@ -36,7 +36,7 @@ public abstract class AdActivity extends BillingActivity {
     @Override
     public void onPause() {
         if (bannerView != null) {
-            bannerView.b();
+            bannerView.pause();
         }
         super.onPause();
     }
@@ -44,7 +44,7 @@ public abstract class AdActivity extends BillingActivity {
     @Override
     public void onResume() {
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.resume();
         }
         super.onResume();
     }
@@ -52,7 +52,7 @@ public abstract class AdActivity extends BillingActivity {
     public void loadBannerAd() {
         MobileAds.initialize(this, APP_ID);
         bannerView = new AdView(this);
-        bannerView.setAdSize(AdSize.m);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(BANNER_AD_UNIT_ID);
         adContainer.addView(bannerView);
         AdRequest request = new AdRequest.Builder().build();
@@ -69,15 +69,15 @@ public abstract class AdActivity extends BillingActivity {
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d("TAG", "Ad Closed");
             }
         });
     }
 
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         android.view.View view = inflater.inflate(getLayoutId(), container, false);
-        readArguments(s());
+        readArguments(getArguments());
         initViews(view);
         setupViews();
         loadData();
@@ -25,8 +25,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -73,9 +73,9 @@ public abstract class ToolbarActivity extends AdActivity {
         super.setupAds();
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            androidx.appcompat.app.a_2 ab = s();
+            androidx.appcompat.app.ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.d(false);
+                ab.setDisplayShowTitleEnabled(false);
             }
 
             if (toolbarTitle != null) {

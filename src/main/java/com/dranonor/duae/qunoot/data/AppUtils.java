@@ -295,24 +295,24 @@ public class AppUtils
 		}
 		else if (selectedTranslation == 1)
 		{
-			stringBuilder.append(kalma.getFirstTranslation());
+			stringBuilder.append(kalma.getEnglishTranslation());
 
 			stringBuilder.append("\n");
 			stringBuilder.append("\n");
 
-			stringBuilder.append(kalma.getSecondTranslation());
+			stringBuilder.append(kalma.getUrduTranslation());
 
 			return stringBuilder.toString();
 		}
 		else if (selectedTranslation == 2)
 		{
-			stringBuilder.append(kalma.getFirstTranslation());
+			stringBuilder.append(kalma.getEnglishTranslation());
 
 			return stringBuilder.toString();
 		}
 		else
 		{
-			stringBuilder.append(kalma.getSecondTranslation());
+			stringBuilder.append(kalma.getUrduTranslation());
 
 			return stringBuilder.toString();
 		}
@@ -565,19 +565,19 @@ public class AppUtils
 		}
 		else if (selectedTranslation == 1)
 		{
-			stringBuilder.append(dua.getFirstTranslation());
+			stringBuilder.append(dua.getEnglishTranslation());
 			stringBuilder.append("\n\n");
-			stringBuilder.append(dua.getSecondTranslation());
+			stringBuilder.append(dua.getUrduTranslation());
 			stringBuilder.append("\n\n");
 		}
 		else if (selectedTranslation == 2)
 		{
-			stringBuilder.append(dua.getFirstTranslation());
+			stringBuilder.append(dua.getEnglishTranslation());
 			stringBuilder.append("\n\n");
 		}
 		else
 		{
-			stringBuilder.append(dua.getSecondTranslation());
+			stringBuilder.append(dua.getUrduTranslation());
 			stringBuilder.append("\n\n");
 		}
 
@@ -607,11 +607,11 @@ public class AppUtils
 			{
 				if (selectedTranslation == 1)
 				{
-					stringBuilder.append(model.getFirstTranslation()).append("\n");
+					stringBuilder.append(model.getEnglish()).append("\n");
 				}
 				else
 				{
-					stringBuilder.append(model.getSecondTranslation()).append("\n");
+					stringBuilder.append(model.getUrdu()).append("\n");
 				}
 			}
 		}

@@ -249,8 +249,8 @@ public class JsonParser {
     }
 
     /**
-     * Key to setter: arabic into title, engTranslations into text, urduTranslations into
-     * reference, transliteration into audioFile.
+     * Builds one Supplication per element from its id, arabic, engTranslations, urduTranslations
+     * and transliteration keys.
      */
     public static ArrayList<Supplication> parseVerses(String json) {
         ArrayList<Supplication> list = new ArrayList<>();
@@ -261,16 +261,16 @@ public class JsonParser {
                     Supplication supplication = new Supplication();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String id = jsonObject.getString("id");
-                    String title = jsonObject.getString("arabic");
-                    String text = jsonObject.getString("engTranslations");
-                    String reference = jsonObject.getString("urduTranslations");
-                    String audio = jsonObject.getString("transliteration");
+                    String arabic = jsonObject.getString("arabic");
+                    String english = jsonObject.getString("engTranslations");
+                    String urdu = jsonObject.getString("urduTranslations");
+                    String transliteration = jsonObject.getString("transliteration");
 
                     supplication.setRank(Integer.valueOf(id));
-                    supplication.setTitle(title);
-                    supplication.setText(text);
-                    supplication.setReference(reference);
-                    supplication.setAudioFile(audio);
+                    supplication.setArabic(arabic);
+                    supplication.setEnglish(english);
+                    supplication.setUrdu(urdu);
+                    supplication.setTransliteration(transliteration);
 
                     list.add(supplication);
                 }
@@ -309,7 +309,7 @@ public class JsonParser {
                     dua.setTransliteration(transliteration);
                     dua.setUrduTranslation(urdu_translation);
                     dua.setTitle(title);
-                    dua.setAudioName(audioName);
+                    dua.setAudioFileName(audioName);
 
                     list.add(dua);
                 }

@@ -122,11 +122,11 @@ public class KalmaDetailFragment extends BaseFragment {
                 // English and Urdu share the English size preference.
                 int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
 
-                translationEngText.setText(kalma.getTranslationEng());
+                translationEngText.setText(kalma.getEnglishTranslation());
                 translationEngText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
                 translationEngText.setTypeface(AppUtils.getEnglishFont());
 
-                translationUrduText.setText(kalma.getTranslationUrdu());
+                translationUrduText.setText(kalma.getUrduTranslation());
                 translationUrduText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
                 translationUrduText.setTypeface(AppUtils.getUrduFont());
 
@@ -134,7 +134,7 @@ public class KalmaDetailFragment extends BaseFragment {
                 translationEngCard.setVisibility(View.VISIBLE);
                 translationUrduCard.setVisibility(View.GONE);
 
-                translationEngText.setText(kalma.getTranslationEng());
+                translationEngText.setText(kalma.getEnglishTranslation());
                 int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
                 translationEngText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
                 translationEngText.setTypeface(AppUtils.getEnglishFont());
@@ -143,7 +143,7 @@ public class KalmaDetailFragment extends BaseFragment {
                 translationEngCard.setVisibility(View.GONE);
                 translationUrduCard.setVisibility(View.VISIBLE);
 
-                translationUrduText.setText(kalma.getTranslationUrdu());
+                translationUrduText.setText(kalma.getUrduTranslation());
                 int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
                 translationUrduText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
                 translationUrduText.setTypeface(AppUtils.getUrduFont());

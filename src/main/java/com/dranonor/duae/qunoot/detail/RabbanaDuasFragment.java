@@ -125,9 +125,9 @@ public class RabbanaDuasFragment extends BaseFragment {
 
             englishText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
             englishText.setTypeface(AppUtils.getEnglishFont());
-            englishText.setText(rabbana.getEnglish());
+            englishText.setText(rabbana.getEnglishTranslation());
 
-            urduText.setText(rabbana.getUrdu());
+            urduText.setText(rabbana.getUrduTranslation());
             urduText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
             urduText.setTypeface(AppUtils.getUrduFont());
         } else if (translationType == 2) {
@@ -136,12 +136,12 @@ public class RabbanaDuasFragment extends BaseFragment {
 
             englishText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
             englishText.setTypeface(AppUtils.getEnglishFont());
-            englishText.setText(rabbana.getEnglish());
+            englishText.setText(rabbana.getEnglishTranslation());
         } else {
             urduCard.setVisibility(View.VISIBLE);
             englishCard.setVisibility(View.GONE);
 
-            urduText.setText(rabbana.getUrdu());
+            urduText.setText(rabbana.getUrduTranslation());
             urduText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
             urduText.setTypeface(AppUtils.getUrduFont());
         }

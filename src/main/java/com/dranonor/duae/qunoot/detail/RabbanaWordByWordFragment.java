@@ -147,7 +147,7 @@ public class RabbanaWordByWordFragment extends BaseFragment {
             // because split takes a regex. There must be at least as many translation parts as
             // Arabic words, or the lookup goes out of range.
             String arabic[] = rabbana.getArabic().split(";");
-            String translation[] = rabbana.getWordTranslations().split("\\?");
+            String translation[] = rabbana.getTranslationByParts().split("\\?");
 
             for (int index = 0; index < arabic.length; index++) {
                 // Words are numbered from 1. Example: dua id 3, index 0 gives number 1 and audio

@@ -79,7 +79,7 @@ public class TafsirDetailFragment extends BaseFragment {
             int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultFontSize);
             arabicText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
 
-            translationText.setText(tafsir.getTranslation());
+            translationText.setText(tafsir.getEnTranslation());
             // Also an index into sizeArray, using the English size preference.
             int engIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
             translationText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[engIndex]));
@@ -87,7 +87,7 @@ public class TafsirDetailFragment extends BaseFragment {
 
             // The tafsir is stored as HTML markup, so it is turned into styled text rather than
             // shown raw.
-            tafsirText.setText(AppUtils.htmlToSpanned(tafsir.getTafsir()));
+            tafsirText.setText(AppUtils.htmlToSpanned(tafsir.getEnTafsir()));
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranonor.duae.qunoot.R;
@@ -39,9 +39,9 @@ public class FivePillarsDetailActivity extends ToolbarActivity {
     protected void setupListeners() {
         super.setupListeners();
 
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
@@ -51,7 +51,7 @@ public class FivePillarsDetailActivity extends ToolbarActivity {
             // Called by the pager on page changes; it re-reads the current page so the headings
             // follow swipes.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateTitles();
             }
         });
@@ -129,7 +129,7 @@ public class FivePillarsDetailActivity extends ToolbarActivity {
         }
     }
 
-    private class PillarPagerAdapter extends o {
+    private class PillarPagerAdapter extends FragmentStatePagerAdapter {
 
         private ArrayList<DuaItem> pillars;
 

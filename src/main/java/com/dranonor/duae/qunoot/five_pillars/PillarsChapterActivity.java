@@ -90,7 +90,7 @@ public class PillarsChapterActivity extends ToolbarActivity implements PillarsAd
         if (summary != null) {
             // Kept in a field because each click passes it on as the detail screen's toolbar
             // title.
-            title = summary.getTitle() + " - " + summary.getSubtitle();
+            title = summary.getNameEn() + " - " + summary.getMeaning();
             setTitle(title);
 
             // Ids outside 1 to 5 fall back to the first file.
@@ -116,27 +116,27 @@ public class PillarsChapterActivity extends ToolbarActivity implements PillarsAd
             String jsonData = AppUtils.readAssetText(this, assetFile);
             // Empty asset text leaves chapterItems empty, and no adapter is set.
             if (!TextUtils.isEmpty(jsonData)) {
-                ArrayList<Chapter> chapters = JsonParser.parseChapters(jsonData);
+                ArrayList<DuaHeader> chapters = JsonParser.parseChapters(jsonData);
                 ArrayList<Integer> sectionList = new ArrayList<>();
                 chapterItems = new ArrayList<>();
                 // Entry ids run from 1 across all chapters and are never reset per chapter. Header
                 // rows get none. The detail screen matches the opening page by these ids.
                 int id = 0;
 
-                for (Chapter chapter : chapters) {
-                    String chapterTitle = chapter.getTitle();
+                for (DuaHeader chapter : chapters) {
+                    String chapterTitle = chapter.getChapterName();
                     // The header's index is recorded before the header is added. Chapters with 2
                     // and 3 entries give header positions 0 and 3.
                     sectionList.add(chapterItems.size());
                     addSectionHeader(chapterTitle, chapterItems);
 
-                    for (DuaHeader content : chapter.getContents()) {
+                    for (Chapter content : chapter.getChapters()) {
                         id++;
                         DuaItem item = new DuaItem();
                         item.setId(id);
-                        item.setArabicText(content.getTitle());
+                        item.setArabicText(content.getChapterName());
                         item.setTranslation(content.getNote());
-                        item.setReference(content.getSubtitle());
+                        item.setReference(content.getTitle());
                         chapterItems.add(item);
                     }
                 }

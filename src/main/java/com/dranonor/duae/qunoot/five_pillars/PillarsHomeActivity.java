@@ -47,7 +47,7 @@ public class PillarsHomeActivity extends ToolbarActivity implements PillarsMainA
         // same list.
         intent.putExtra("pillar_home_object", summaries.get(position));
         startActivity( intent );
-        afterActivityStarted();
+        showInterstitialAd();
     }
 
     @Override
@@ -84,6 +84,6 @@ public class PillarsHomeActivity extends ToolbarActivity implements PillarsMainA
         recyclerView.setAdapter(adapter);
 
         int margin = getResources().getDimensionPixelSize(R.dimen.margin_ten);
-        recyclerView.a(new SpacingItemDecoration(1, margin, true));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(1, margin, true));
     }
 }

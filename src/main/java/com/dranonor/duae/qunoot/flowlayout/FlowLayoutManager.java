@@ -103,24 +103,24 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
 	@Override
 	public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-		a(recycler);
-		int count = j();
+		detachAndScrapAttachedViews(recycler);
+		int count = getItemCount();
 		// Both lists are rebuilt from scratch on every pass.
 		items.clear();
 		lines.clear();
 		for (int i = 0; i < count; i++) {
 			View view = recycler.getViewForPosition(i);
-			b(view);
-			a(view, 0, 0);
+			addView(view);
+			measureChildWithMargins(view, 0, 0);
 			// This cast needs every child to carry FlowLayoutParams, which both
 			// generateLayoutParams overloads return.
 			FlowLayoutParams params = (FlowLayoutParams) view.getLayoutParams();
 			FlowChildParams itemParams = new FlowChildParams(config, view);
-			itemParams.setMeasuredWidth(view.getMeasuredWidth());
-			itemParams.setMeasuredHeight(view.getMeasuredHeight());
+			itemParams.setMainPos(view.getMeasuredWidth());
+			itemParams.setCrossPos(view.getMeasuredHeight());
 
-			itemParams.setNewLine(params.isNewLine());
-			itemParams.setGravity(params.getGravity());
+			itemParams.setLastOnLine(params.isNewLine());
+			itemParams.setLineBreak(params.getGravity());
 			itemParams.setWeight(params.getWeight());
 
 			itemParams.setMargins(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
@@ -128,8 +128,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 			items.add(itemParams);
 		}
 
-		config.setCrossSizeLimit(r() - p() - o());
-		config.setMainSizeLimit(h() - q() - n());
+		config.setCrossSizeLimit(getWidth() - getPaddingRight() - getPaddingLeft());
+		config.setMainSizeLimit(getHeight() - getPaddingTop() - getPaddingBottom());
 		// Passing EXACTLY as the padding makes resolveSize return the limit itself. So layoutWidth
 		// equals the main limit and layoutHeight the cross limit, whatever the content size.
 		config.setHorizontalPadding(View.MeasureSpec.EXACTLY);
@@ -179,14 +179,14 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 			FlowChildParams params = items.get(i);
 			View view = params.getView();
 
-			a(view, params.getRawMainPos(), params.getCrossPos());
+			measureChildWithMargins(view, params.getRawMainPos(), params.getCrossPos());
 
-			int l = o() + line.getCrossPosition() + params.getWidth();
-			int t = q() + line.getMainPosition() + params.getHeight();
+			int l = getPaddingLeft() + line.getCrossPosition() + params.getWidth();
+			int t = getPaddingTop() + line.getMainPosition() + params.getHeight();
 			int r = l + params.getRawMainPos();
 			int b = t + params.getCrossPos();
 
-			a(view, l, t, r, b);
+			layoutDecorated(view, l, t, r, b);
 		}
 	}
 

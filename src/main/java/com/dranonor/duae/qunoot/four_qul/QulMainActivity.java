@@ -48,7 +48,7 @@ public class QulMainActivity extends ToolbarActivity {
     protected void setupAds() {
 
         // Set before the base setupAds runs so the flag is already in place when it executes.
-        isAllow = true;
+        interstitialEnabled = true;
 
         super.setupAds();
 
@@ -58,7 +58,7 @@ public class QulMainActivity extends ToolbarActivity {
         Intent intent = new Intent(this, QulSurahActivity.class);
         intent.putExtra(QulSurahActivity.QUL_SURAH_ACTIVITY, id);
         startActivity(intent);
-        afterStartActivity();
+        showInterstitialAd();
     }
 
     @Override

@@ -94,15 +94,15 @@ public class QulSurahActivity extends ToolbarActivity implements
             @Override
             public void onItemSelected(String selected, int index) {
                 AppUtils.setIntPref(AppConstants.PrefKeys.translationIndexQul, index);
-                ayahAdapter.c();
+                ayahAdapter.notifyDataSetChanged();
             }
-        }).show(o(), "Qari_Index");
+        }).show(getSupportFragmentManager(), "Qari_Index");
     }
 
     private void scrollToCurrentAyah() {
         ayahAdapter.setSelectedPosition(currentAyah);
-        ayahAdapter.c();
-        ayahList.i(currentAyah);
+        ayahAdapter.notifyDataSetChanged();
+        ayahList.smoothScrollToPosition(currentAyah);
     }
 
     /**
@@ -168,7 +168,7 @@ public class QulSurahActivity extends ToolbarActivity implements
                                     unzipTask.execute();
                                 }
                             });
-                            downloadDialog.show(o(), "DOWNLOAD_FILE");
+                            downloadDialog.show(getSupportFragmentManager(), "DOWNLOAD_FILE");
                         }
 
                         @Override
@@ -238,8 +238,8 @@ public class QulSurahActivity extends ToolbarActivity implements
                 if (index != currentReciter) {
                     stopPlayback();
                     ayahAdapter.setSelectedPosition(-1);
-                    ayahAdapter.c();
-                    ayahList.i(0);
+                    ayahAdapter.notifyDataSetChanged();
+                    ayahList.smoothScrollToPosition(0);
 
                     AppUtils.setIntPref(AppConstants.PrefKeys.reciterIndexQul, index);
                     surahData = AppUtils.getReciterAudio(QulSurahActivity.this, surahNumber);
@@ -251,7 +251,7 @@ public class QulSurahActivity extends ToolbarActivity implements
             }
         });
 
-        choiceDialog.show(o(), "QUL_TRANSLATION");
+        choiceDialog.show(getSupportFragmentManager(), "QUL_TRANSLATION");
     }
 
     /**
@@ -294,7 +294,7 @@ public class QulSurahActivity extends ToolbarActivity implements
         } else {
             title = getString(R.string.lbl_surrah_4);
         }
-        setToolbarTitle(title);
+        setTitle(title);
     }
 
     /**
@@ -425,8 +425,8 @@ public class QulSurahActivity extends ToolbarActivity implements
         } else if (view == stopButton) {
             stopPlayback();
             ayahAdapter.setSelectedPosition(-1);
-            ayahAdapter.c();
-            ayahList.i(0);
+            ayahAdapter.notifyDataSetChanged();
+            ayahList.smoothScrollToPosition(0);
         } else if (view == repeatButton) {
 
             int msgId;
@@ -457,8 +457,8 @@ public class QulSurahActivity extends ToolbarActivity implements
             togglePlayback();
         } else {
             ayahAdapter.setSelectedPosition(-1);
-            ayahAdapter.c();
-            ayahList.i(0);
+            ayahAdapter.notifyDataSetChanged();
+            ayahList.smoothScrollToPosition(0);
         }
     }
 
@@ -494,7 +494,7 @@ public class QulSurahActivity extends ToolbarActivity implements
 
     @Override
     protected void onRestart() {
-        ayahAdapter.c();
+        ayahAdapter.notifyDataSetChanged();
         super.onRestart();
     }
 

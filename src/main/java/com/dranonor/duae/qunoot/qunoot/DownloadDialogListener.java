@@ -29,7 +29,7 @@ class DownloadDialogListener implements DialogHelper.ConfirmListener {
         // points to.
         DownloadDialog df = new DownloadDialog(activity.getString(R.string.lbl_download_file),
                 AppConstants.qunootAudioUrl, dataDir, zipName, new DownloadFileListener(this));
-        df.show(activity.o(), "DOWNLOAD_FILE");
+        df.show(activity.getSupportFragmentManager(), "DOWNLOAD_FILE");
     }
 
     @Override

@@ -79,8 +79,8 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
 
     private void updateIndicesOfNow() {
         adapter.setSelectedPosition(currentPos);
-        adapter.refresh();
-        recyclerView.i(currentPos);
+        adapter.notifyDataSetChanged();
+        recyclerView.smoothScrollToPosition(currentPos);
     }
 
     /**
@@ -345,8 +345,8 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             // Stopping also clears the highlight.
             stop();
             adapter.setSelectedPosition(-1);
-            adapter.refresh();
-            recyclerView.i(0);
+            adapter.notifyDataSetChanged();
+            recyclerView.smoothScrollToPosition(0);
         } else if (v == repeatButton) {
             int toastRes = R.string.repeat_off;
             isRepeatOn = !isRepeatOn;
@@ -355,7 +355,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             }
             AppUtils.showToast(getString(toastRes));
         } else if (v == shareButton) {
-            String text = AppUtils.joinVerses(verses);
+            String text = AppUtils.buildListText(verses);
             AppUtils.shareText(text);
         } else if (v == translationButton2) {
             int index = AppUtils.getIntPref(AppConstants.PrefKeys.translationIndexQunoot, 1);
@@ -365,7 +365,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
                     // Stored so getQunoot() shows the same translation next time.
                     AppUtils.setIntPref(AppConstants.PrefKeys.translationIndexQunoot, selectedIndex);
                     translationText.setText(translationArray[selectedIndex]);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             });
             dialog.show(getSupportFragmentManager(), "Translation_Index");
@@ -383,8 +383,8 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             play();
         } else {
             adapter.setSelectedPosition(-1);
-            adapter.refresh();
-            recyclerView.i(0);
+            adapter.notifyDataSetChanged();
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -30,7 +30,7 @@ class DownloadPromptListener implements DialogHelper.ConfirmListener {
         // things as they are.
         new DownloadDialog(activity.getString(R.string.lbl_download_file),
                 AppConstants.rabbanasUrl, dir, fileName, new RabbanaDownloadCallback(this))
-                .a(activity.o(), "DOWNLOAD_FILE");
+                .show(activity.getSupportFragmentManager(), "DOWNLOAD_FILE");
 
     }
 

@@ -8,10 +8,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -85,7 +86,7 @@ public class RabbanaDetailActivity extends ToolbarActivity {
 
     private void setupContent() {
         if (rabbana != null) {
-            setToolbarTitle(rabbana.getTitle());
+            setTitle(rabbana.getTitle());
             completeDuaFragment = RabbanaDuasFragment.newInstance(rabbana);
             wordByWordFragment = RabbanaWordByWordFragment.newInstance(rabbana);
 
@@ -124,7 +125,7 @@ public class RabbanaDetailActivity extends ToolbarActivity {
                 }
             }
         });
-        dialog.a(o(), "Translation_Index");
+        dialog.show(getSupportFragmentManager(), "Translation_Index");
     }
 
     /**
@@ -171,7 +172,7 @@ public class RabbanaDetailActivity extends ToolbarActivity {
      */
     public void downloadIfNeeded() {
         if (needsStoragePermission()
-                && b.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             ActivityCompat.requestPermissions(this, storagePermissions, 1);
         } else {
             unzipOrDownload();
@@ -257,7 +258,7 @@ public class RabbanaDetailActivity extends ToolbarActivity {
             //select first tab of duas to show info
             viewPager.setCurrentItem(0);
             if (rabbana != null) {
-                new InfoDialog(this, rabbana).a(o(), "ShowInfoDialog");
+                new InfoDialog(this, rabbana).show(getSupportFragmentManager(), "ShowInfoDialog");
             }
         } else {
             super.onClick(v);
@@ -287,17 +288,17 @@ public class RabbanaDetailActivity extends ToolbarActivity {
                 downloadIfNeeded();
             } else {
                 // A denial only shows an informational dialog; nothing is requested again here.
-                c_2.a_2 builder;
+                AlertDialog.Builder builder;
                 // The Material alert dialog theme exists only from API 21.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    builder = new c_2.a_2(this, android.R.style.Theme_Material_Light_Dialog_Alert);
+                    builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
                 } else {
-                    builder = new c_2.a_2(this);
+                    builder = new AlertDialog.Builder(this);
                 }
-                builder.b(getString(R.string.functionality_limited));
-                builder.a(getString(R.string.functionality_message));
-                builder.a(android.R.string.ok, null);
-                builder.c();
+                builder.setTitle(getString(R.string.functionality_limited));
+                builder.setMessage(getString(R.string.functionality_message));
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
 
             }
         }
@@ -328,19 +329,19 @@ public class RabbanaDetailActivity extends ToolbarActivity {
         shareButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 // Play controls are shown only on the complete dua tab. Any playback is stopped on
                 // a page change, so audio from the previous tab does not keep playing.
                 playLayout.setVisibility(pos == 0 ? View.VISIBLE : View.GONE);
@@ -383,7 +384,7 @@ public class RabbanaDetailActivity extends ToolbarActivity {
             // null and no tabs are added.
             rabbana = bundle.getParcelable("rabbana_object");
         }
-        pagerAdapter = new TabsPagerAdapter(o());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         translations = getResources().getStringArray(R.array.rabbanaTranslationArray);
         setupContent();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.dranonor.duae.qunoot.R;
 import com.dranonor.duae.qunoot.adapter.RabbanaAdapter;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists the rabbanas parsed from the bundled JSON asset and opens the detail screen for the tapped
  * one.
  */
-public class RabbanaMainActivity extends ToolbarActivity implements RabbanaAdapter.OnItemClickListener {
+public class RabbanaMainActivity extends ToolbarActivity implements RabbanaAdapter.OnRabbanaClickListener {
     private ArrayList<Dua> rabbanaList;
     private RecyclerView recyclerView;
 
@@ -31,7 +31,7 @@ public class RabbanaMainActivity extends ToolbarActivity implements RabbanaAdapt
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onRabbanaClick(View view, int position) {
         // The position indexes rabbanaList, the same list handed to the adapter.
         Dua Dua = rabbanaList.get(position);
         Intent intent = new Intent(this, RabbanaDetailActivity.class);
@@ -71,7 +71,7 @@ public class RabbanaMainActivity extends ToolbarActivity implements RabbanaAdapt
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         RabbanaAdapter rabbanaAdapter = new RabbanaAdapter(rabbanaList, this);
-        recyclerView.a(new d(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(rabbanaAdapter);
         recyclerView.setLayoutManager(layoutManager);
     }

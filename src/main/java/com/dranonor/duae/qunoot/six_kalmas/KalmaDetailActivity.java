@@ -13,9 +13,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranonor.duae.qunoot.R;
@@ -68,19 +69,19 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         stopIcon.setOnClickListener(this);
         repeatIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Release the old page's player before switching the audio name. Otherwise
                 // togglePlayback would resume the previous page's audio instead of loading the new
                 // file.
@@ -129,7 +130,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         // array's length.
         int translationIndex = AppUtils.getIntPref(AppConstants.PrefKeys.translationIndexKalma, 1);
         translationText.setText(translations[translationIndex]);
-        pagerAdapter = new KalmaPagerAdapter(o(), kalmaList);
+        pagerAdapter = new KalmaPagerAdapter(getSupportFragmentManager(), kalmaList);
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
         // Must come before updateCurrentAudio, which reads the pager's current item to choose the
@@ -138,7 +139,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         updateCurrentAudio();
     }
 
-    private class KalmaPagerAdapter extends o {
+    private class KalmaPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<Kalma> kalmas;
         KalmaPagerAdapter(FragmentManager fm, ArrayList<Kalma> kalmas) {
             super(fm);
@@ -163,7 +164,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         @Override
         public CharSequence getPageTitle(int position) {
             // For example, "Kalma # 3".
-            return "Kalma # " + kalmas.get(position).getNumber();
+            return "Kalma # " + kalmas.get(position).getId();
         }
 
         @Override
@@ -213,7 +214,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         public void onPositive() {
             new DownloadDialog(getString(R.string.lbl_download_file), AppConstants.kalmaAudioUrl, dir, zipFileName,
                     new DownloadListener())
-                    .a(o(), "DOWNLOAD_FILE");
+                    .show(getSupportFragmentManager(), "DOWNLOAD_FILE");
         }
 
         @Override
@@ -256,7 +257,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
      */
     private void checkStoragePermission() {
         if(supportsRuntimePermissions() &&
-                b.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, storagePermissions, 1);
         } else {
@@ -343,7 +344,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         } else if(v == shareIcon) {
             Kalma kalma = kalmaList.get(viewPager.getCurrentItem());
             if(kalma != null) {
-                AppUtils.shareText(AppUtils.buildKalmaText(startIndex, kalma));
+                AppUtils.shareText(AppUtils.buildKalmaText(viewPager.getCurrentItem(), kalma));
             }
         } else if(v == translationButton3) {
             int index = AppUtils.getIntPref(AppConstants.PrefKeys.translationIndexKalma, 1);
@@ -357,7 +358,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
                     translationText.setText(translations[index]);
                     pagerAdapter.notifyDataSetChanged();
                 }
-            }).a(o(), "Translation_Index");
+            }).show(getSupportFragmentManager(), "Translation_Index");
         } else {
             super.onClick(v);
         }
@@ -395,10 +396,10 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
                     alertDialogBuilder = new AlertDialog.Builder(this);
                 }
                 // set title
-                alertDialogBuilder.b(getString(R.string.functionality_limited));
-                alertDialogBuilder.a(getString(R.string.functionality_message));
-                alertDialogBuilder.a(android.R.string.ok, null);
-                alertDialogBuilder.c();
+                alertDialogBuilder.setTitle(getString(R.string.functionality_limited));
+                alertDialogBuilder.setMessage(getString(R.string.functionality_message));
+                alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
+                alertDialogBuilder.show();
             }
         }
     }

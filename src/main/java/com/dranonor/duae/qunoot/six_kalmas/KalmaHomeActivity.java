@@ -58,7 +58,7 @@ public class KalmaHomeActivity extends ToolbarActivity implements KalmaHomeAdapt
         recyclerView.setAdapter(adapter);
         //add decoration
         int margin = getResources().getDimensionPixelSize(R.dimen.margin_ten);
-        recyclerView.a(new SpacingItemDecoration(1, margin, true));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(1, margin, true));
         loadKalmas();
     }
 
@@ -70,7 +70,7 @@ public class KalmaHomeActivity extends ToolbarActivity implements KalmaHomeAdapt
         intent.putParcelableArrayListExtra("kalma_list", kalmas);
         intent.putExtra("kalma_index", position);
         startActivity(intent);
-        afterActivityStart();
+        showInterstitialAd();
     }
 
     private void loadKalmas() {
