@@ -445,7 +445,10 @@ public class AppUtils
 			final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.setType("text/plain");
 			emailIntent.putExtra(Intent.EXTRA_TEXT, text);
-			AppController.getInstance().getContext().startActivity(Intent.createChooser(emailIntent, AppController.getInstance().getContext().getResources().getString(R.string.app_name)));
+			Intent chooser = Intent.createChooser(emailIntent, AppController.getInstance().getContext().getResources().getString(R.string.app_name));
+			// The application context has no task of its own to start the chooser in.
+			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			AppController.getInstance().getContext().startActivity(chooser);
 		}
 		catch (Exception e)
 		{
