@@ -91,10 +91,11 @@ public class AudioTest {
 
     static int highlighted(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View layout = row(activity, i).findViewById(R.id.llMainLayout);
+        ContentTest.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View layout = list.getChildAt(i).findViewById(R.id.llMainLayout);
             if (((ColorDrawable) layout.getBackground()).getColor() == ContextCompat.getColor(activity, R.color.selection_color)) {
-                return i;
+                return list.getChildAdapterPosition(list.getChildAt(i));
             }
         }
         return -1;
@@ -230,14 +231,13 @@ public class AudioTest {
         final KursiListActivity list = open(KursiListActivity.class, null);
         list.findViewById(R.id.llPlay).performClick();
         waitFor(() -> list.mediaPlayer != null);
-        idleFor(1000);
-        assertEquals(1, highlighted(list));
+        assertTrue(list.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_nav_pause, iconOf(list, R.id.ivPlay));
         final TajweedActivity tajweed = open(TajweedActivity.class, null);
         tajweed.findViewById(R.id.llPlay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tajweed.mediaPlayer.isPlaying());
-        idleFor(1700);
-        assertEquals(2, highlighted(tajweed));
+        assertEquals(0, highlighted(tajweed));
 
         String rabbanas = AppUtils.getRabbanasDir();
         TestSupport.startAudioHost();

@@ -71,11 +71,17 @@ public class ContentTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.stopScroll();
         list.scrollToPosition(position);
-        // lays the list out now, as the next frame would
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Lays the list out now, as the next frame would.
+     */
+    static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(View parent, int id) {

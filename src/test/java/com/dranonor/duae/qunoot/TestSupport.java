@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import audiohost.AudioHost;
@@ -20,22 +19,22 @@ import audiohost.AudioHost;
  * info for the player, and waiting for background work.
  */
 public class TestSupport {
-    private static HttpServer server;
+    /**
+     * The running host is kept in the system properties, which every Robolectric sandbox of this
+     * JVM shares.
+     */
+    private static final String SERVER = "audio.host.server";
 
     public static void startAudioHost() throws Exception {
-        if (server == null) {
-            try {
-                server = AudioHost.start(Integer.getInteger("audio.port"), new File("stubs/audio"));
-            } catch (BindException alreadyRunning) {
-                // started by a test of another sandbox in this JVM
-            }
+        if (!System.getProperties().containsKey(SERVER)) {
+            System.getProperties().put(SERVER, AudioHost.start(Integer.getInteger("audio.port"), new File("stubs/audio")));
         }
     }
 
     public static void stopAudioHost() {
+        HttpServer server = (HttpServer) System.getProperties().remove(SERVER);
         if (server != null) {
             server.stop(0);
-            server = null;
         }
     }
 
