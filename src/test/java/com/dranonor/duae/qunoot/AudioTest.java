@@ -170,8 +170,8 @@ public class AudioTest {
         stalling.start();
         grantStorage();
         String dir = AppUtils.getKalmaDir();
-        KalmaDetailActivity activity = (KalmaDetailActivity) ContentTest.follow(open(KalmaHomeActivity.class, null),
-                row(open(KalmaHomeActivity.class, null), 0).findViewById(R.id.llItemLayout));
+        KalmaHomeActivity home = open(KalmaHomeActivity.class, null);
+        KalmaDetailActivity activity = (KalmaDetailActivity) ContentTest.follow(home, row(home, 0).findViewById(R.id.llItemLayout));
         activity.findViewById(R.id.llPlay).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
