@@ -210,8 +210,10 @@ public class AudioTest {
         grantStorage();
         String dir = AppUtils.getFourQulDir();
         placeZip(dir, AppConstants.qulAudioZip);
-        mediaInfo(dir, "ikhlas_reciter_1.mp3", 5000);
+        // a fresh install names reciter 2, and only its file has media info to play
+        mediaInfo(dir, "ikhlas_reciter_2.mp3", 5000);
         final QulSurahActivity activity = open(QulSurahActivity.class, new android.content.Intent().putExtra(QulSurahActivity.QUL_SURAH_ACTIVITY, 2));
+        assertEquals("Reciter 2", text(activity.getWindow().getDecorView(), R.id.tvQari));
         activity.findViewById(R.id.llPlay).performClick();
         waitFor(() -> iconOf(activity, R.id.ivPlay) == R.drawable.pause);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_FILE"));

@@ -125,7 +125,7 @@ public class ContentTest {
         RabbanaDetailActivity detail = (RabbanaDetailActivity) follow(list, row(list, 1));
         View page = detail.getWindow().getDecorView();
         assertEquals("Rabbana la tuzigh", text(page, R.id.tvToolbarTitle));
-        assertEquals("رَبَّنَالَا تُزِغْقُلُوبَنَا", text(page, R.id.tvArabic));
+        assertEquals("رَبَّنَا لَا تُزِغْ قُلُوبَنَا", text(page, R.id.tvArabic));
         assertEquals("Rabbana la tuzigh qulubana", text(page, R.id.tvTransliteration));
         assertEquals(View.GONE, page.findViewById(R.id.cvEnglish).getVisibility());
         assertEquals("اے ہمارے رب ہمارے دلوں کو ٹیڑھا نہ کر", text(page, R.id.tvUrdu));

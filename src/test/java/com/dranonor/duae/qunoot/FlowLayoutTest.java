@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,9 @@ public class FlowLayoutTest {
             assertTrue(chip.getRight() <= flow.getWidth());
             if (!lineTops.contains(chip.getTop())) {
                 lineTops.add(chip.getTop());
+            } else {
+                // right to left: each next word of a line stands left of the one before it
+                assertTrue(chip.getRight() <= flow.getChildAt(i - 1).getLeft());
             }
         }
         assertTrue(lineTops.size() > 1);
@@ -81,31 +85,45 @@ public class FlowLayoutTest {
         assertEquals(7, redChip(activity));
     }
 
-    @Test
-    public void flowLayoutManagerWrapsARecyclerViewsItemsAtItsWidth() {
+    /**
+     * A 300 x 600 list under FlowLayoutManager, of word chips from the layout or of plain text views
+     * made in code.
+     */
+    private static RecyclerView flowList(final boolean chips, final String... words) {
         QunootDuaActivity activity = open(QunootDuaActivity.class, null);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new FlowLayoutManager());
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View chip = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_word, parent, false);
+                View chip = chips ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_word, parent, false)
+                        : new TextView(parent.getContext());
                 return new RecyclerView.ViewHolder(chip) {
                 };
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView.findViewById(R.id.tvTitle)).setText("a longer word number " + position);
+                ((TextView) (chips ? holder.itemView.findViewById(R.id.tvTitle) : holder.itemView)).setText(words[position]);
             }
 
             @Override
             public int getItemCount() {
-                return 10;
+                return words.length;
             }
         });
         list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 300, 600);
+        return list;
+    }
+
+    @Test
+    public void flowLayoutManagerWrapsARecyclerViewsItemsAtItsWidth() {
+        String[] words = new String[10];
+        for (int i = 0; i < 10; i++) {
+            words[i] = "a longer word number " + i;
+        }
+        RecyclerView list = flowList(true, words);
         assertEquals(10, list.getChildCount());
         View first = list.getChildAt(0);
         View second = list.getChildAt(1);
@@ -121,6 +139,16 @@ public class FlowLayoutTest {
             }
         }
         assertTrue(lines > 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFlowLayoutManagerItemWiderThanHalfTheListKeepsItsWidth() {
+        RecyclerView list = flowList(false, "short", "a much longer word that fills the line");
+        TextView wide = (TextView) list.getChildAt(1);
+        assertTrue(wide.getWidth() > 150);
+        assertEquals(wide.getWidth(), wide.getMeasuredWidth());
+        assertEquals(1, wide.getLineCount());
     }
 
     @Test

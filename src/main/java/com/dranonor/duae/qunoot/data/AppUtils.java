@@ -134,9 +134,9 @@ public class AppUtils
 	{
 		AudioSelection audioSelection = new AudioSelection();
 
-		// The stored reciter index is zero-based
+		// The stored reciter index is zero-based; its default of 1 matches the label in QulSurahActivity
 		String reciteKey = AppConstants.PrefKeys.reciterIndexQul;
-		int reciterPosition = getIntPref(reciteKey, 0);
+		int reciterPosition = getIntPref(reciteKey, 1);
 		// Shifted to one-based, so stored 0 selects reciter 1; any stored value outside 0..2 falls
 		// through to reciter 4.
 		reciterPosition++;

@@ -93,7 +93,7 @@ public class RabbanaDuasFragment extends BaseFragment {
      */
     public void refresh() {
         // Semicolons separate the words; the word-by-word screen splits on them. They are stripped
-        // here so the dua reads as continuous text.
+        // here, and the space beside each one in the data keeps the words apart.
         arabicText.setText(rabbana.getArabic().replace(";", ""));
         // This is an index into R.array.sizeArray. The entry is parsed and used as the size in sp.
         int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultFontSize);

@@ -47,6 +47,8 @@ public class FlowLayout extends ViewGroup {
 		config.setHorizontalPadding(MeasureSpec.getMode(widthMeasureSpec));
 		config.setVerticalPadding(MeasureSpec.getMode(heightMeasureSpec));
 		config.setWrapEnabled(MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED);
+		// Right to left puts each item of a line in front of the ones before it.
+		config.setReverseLines(getLayoutDirection() == LAYOUT_DIRECTION_RTL ? 1 : 0);
 
 		buildLines();
 

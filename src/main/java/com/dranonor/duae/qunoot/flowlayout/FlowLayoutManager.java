@@ -97,7 +97,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
 	@Override
 	public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-		return null;
+		return new FlowLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 
@@ -179,7 +179,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 			FlowChildParams params = items.get(i);
 			View view = params.getView();
 
-			measureChildWithMargins(view, params.getRawMainPos(), params.getCrossPos());
+			view.measure(View.MeasureSpec.makeMeasureSpec(params.getRawMainPos(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(params.getCrossPos(), View.MeasureSpec.EXACTLY));
 
 			int l = getPaddingLeft() + line.getCrossPosition() + params.getWidth();
 			int t = getPaddingTop() + line.getMainPosition() + params.getHeight();
