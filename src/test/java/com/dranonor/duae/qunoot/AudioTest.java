@@ -50,10 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -268,6 +271,11 @@ public class AudioTest {
         mediaInfo(dir, "qunoot_word_4.mp3", 400);
         mediaInfo(dir, "dua_qunoot.mp3", 6000);
         final QunootWordByWordActivity activity = open(QunootWordByWordActivity.class, null);
+        // a word tapped before the audio is unzipped is the one that plays once it is
+        ViewGroupHelper.chip(activity, 3).performClick();
+        waitFor(() -> iconOf(activity, R.id.ivPlaySingle) == R.drawable.ic_pause_24dp);
+        assertEquals(R.drawable.ic_play_arrow_24dp, iconOf(activity, R.id.ivPlayFull));
+        idleFor(500);
         activity.findViewById(R.id.llPlayFull).performClick();
         waitFor(() -> iconOf(activity, R.id.ivPlayFull) == R.drawable.ic_pause_24dp);
         idleFor(1200);
@@ -334,9 +342,61 @@ public class AudioTest {
         assertEquals("Recited often by the Prophet.\n\nAl-Baqarah 2:201", info.getText().toString());
     }
 
+    /**
+     * Makes the mp3 at dir/name one that the player can't read.
+     */
+    static void unplayable(String dir, String name) {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(dir, name).getAbsolutePath()), new IOException("unreadable"));
+    }
+
     @Test
-    public void unzipRefusesAnEntryOutsideTheFolderAndKeepsTheZip() throws Exception {
+    public void aFileThatCannotBePlayedShowsTheErrorAndKeepsNoPlayer() throws Exception {
+        grantStorage();
+        String kursi = AppUtils.getAyatulKursiDir();
+        placeZip(kursi, AppConstants.ayatulKursiZip);
+        unplayable(kursi, "full_tajweed.mp3");
+        final TajweedActivity tajweed = open(TajweedActivity.class, null);
+        tajweed.findViewById(R.id.llPlay).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        idleFor(100);
+        assertEquals(tajweed.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertNull(tajweed.mediaPlayer);
+        assertEquals(-1, highlighted(tajweed));
+
+        String qul = AppUtils.getFourQulDir();
+        placeZip(qul, AppConstants.qulAudioZip);
+        unplayable(qul, "ikhlas_reciter_2.mp3");
+        final QulSurahActivity surah = open(QulSurahActivity.class, new android.content.Intent().putExtra(QulSurahActivity.QUL_SURAH_ACTIVITY, 2));
+        ShadowToast.reset();
+        surah.findViewById(R.id.llPlay).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        // the next tap tries the file again instead of starting a player that never got ready
+        surah.findViewById(R.id.llPlay).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(R.drawable.play, iconOf(surah, R.id.ivPlay));
+        assertEquals(-1, highlighted(surah));
+    }
+
+    static boolean unzip(FragmentActivity activity, File zip, File dir) throws Exception {
+        final Boolean[] result = new Boolean[1];
+        new UnzipTask(activity, zip.getAbsolutePath(), dir + File.separator, success -> result[0] = success).execute();
+        waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    @Test
+    public void unzipMakesMissingFoldersAndRefusesAnEntryOutsideTheFolder() throws Exception {
         File dir = new File(AppUtils.getKalmaDir());
+        FragmentActivity activity = open(QunootDuaActivity.class, null);
+        File nested = new File(dir, "nested.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(nested))) {
+            // the folder has no entry of its own
+            out.putNextEntry(new ZipEntry("sub/kalma_1.mp3"));
+            out.write(1);
+        }
+        assertTrue(unzip(activity, nested, dir));
+        assertTrue(new File(dir, "sub/kalma_1.mp3").exists());
+
         File zip = new File(dir, "bad.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("kalma_1.mp3"));
@@ -344,11 +404,7 @@ public class AudioTest {
             out.putNextEntry(new ZipEntry("../escaped.mp3"));
             out.write(2);
         }
-        final Boolean[] result = new Boolean[1];
-        FragmentActivity activity = open(QunootDuaActivity.class, null);
-        new UnzipTask(activity, zip.getAbsolutePath(), dir + File.separator, success -> result[0] = success).execute();
-        waitFor(() -> result[0] != null);
-        assertFalse(result[0]);
+        assertFalse(unzip(activity, zip, dir));
         assertTrue(zip.exists());
         assertFalse(new File(dir.getParentFile(), "escaped.mp3").exists());
     }

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -129,6 +132,12 @@ public class ContentTest {
         assertEquals("Rabbana la tuzigh qulubana", text(page, R.id.tvTransliteration));
         assertEquals(View.GONE, page.findViewById(R.id.cvEnglish).getVisibility());
         assertEquals("اے ہمارے رب ہمارے دلوں کو ٹیڑھا نہ کر", text(page, R.id.tvUrdu));
+        // the word tab's view made again, as a pager does, shows each of the three words once
+        FragmentManager fragments = detail.getSupportFragmentManager();
+        Fragment words = fragments.getFragments().get(1);
+        fragments.beginTransaction().detach(words).commitNow();
+        fragments.beginTransaction().attach(words).commitNow();
+        assertEquals(3, ((ViewGroup) words.getView().findViewById(R.id.flowLayout)).getChildCount());
     }
 
     @Test
@@ -140,6 +149,9 @@ public class ContentTest {
         assertEquals("Kalma # 3", text(detail.getWindow().getDecorView(), R.id.indicator));
         detail.findViewById(R.id.ivShare).performClick();
         assertTrue(sharedText(detail).startsWith("Third Kalma Tamjeed\nسُبْحَانَ اللّٰهِ"));
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(3);
+        detail.findViewById(R.id.ivShare).performClick();
+        assertTrue(sharedText(detail).startsWith("Fourth Kalma Tauheed\n"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class FlowLayoutTest {
 
     /**
      * A 300 x 600 list under FlowLayoutManager, of word chips from the layout or of plain text views
-     * made in code.
+     * made in code with the list's own layout params.
      */
     private static RecyclerView flowList(final boolean chips, final String... words) {
         QunootDuaActivity activity = open(QunootDuaActivity.class, null);
@@ -98,6 +98,9 @@ public class FlowLayoutTest {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View chip = chips ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_word, parent, false)
                         : new TextView(parent.getContext());
+                if (!chips) {
+                    chip.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
                 return new RecyclerView.ViewHolder(chip) {
                 };
             }

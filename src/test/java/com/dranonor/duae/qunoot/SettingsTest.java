@@ -75,6 +75,11 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
 
+        // a result that reaches a screen without billing is passed on
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        home.startActivityForResult(pick, 7);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED, null);
+
         AppUtils.setBoolPref(AppConstants.PrefKeys.prefSkuAds, true);
         assertEquals(View.GONE, open(QunootHomeActivity.class, null).findViewById(R.id.llAdView).getVisibility());
     }

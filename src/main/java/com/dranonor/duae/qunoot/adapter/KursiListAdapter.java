@@ -137,7 +137,7 @@ public class KursiListAdapter extends RecyclerView.Adapter<KursiListAdapter.Kurs
             } else {
                 this.translationView.setVisibility(View.VISIBLE);
                 // The same index rule as the Arabic size applies here, with the translation font.
-                int fontIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.maxAdCount);
+                int fontIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.defaultTranslationSize);
                 translationView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[fontIndex]));
                 translationView.setTypeface(AppUtils.getEnglishFont());
                 if (translationIndex == 1) {

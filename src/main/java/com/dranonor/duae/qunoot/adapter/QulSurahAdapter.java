@@ -136,7 +136,7 @@ public class QulSurahAdapter extends RecyclerView.Adapter<QulSurahAdapter.SurahH
             } else {
                 this.translationView.setVisibility(View.VISIBLE);
                 // Same index rule as the Arabic size, for the translation font.
-                int fontIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.maxAdCount);
+                int fontIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.defaultTranslationSize);
                 translationView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[fontIndex]));
                 translationView.setTypeface(AppUtils.getEnglishFont());
                 if (translationIndex == 1) {

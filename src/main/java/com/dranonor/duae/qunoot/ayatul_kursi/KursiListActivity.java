@@ -499,8 +499,11 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
             File path = new File(mainDirectory + File.separator + reciterFile);
             if (path.exists()) {
                 startPlayback(path);
-                refreshVerseHighlight();
-                startPositionTracking();
+                // A file that failed to play leaves no player, and then nothing is tracked.
+                if (mediaPlayer != null) {
+                    refreshVerseHighlight();
+                    startPositionTracking();
+                }
             } else {
                 checkStoragePermission();
             }
@@ -548,6 +551,10 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
 
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreadable file keeps no player, so the next tap tries the file again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            AppUtils.showToast(getString(R.string.error));
         }
     }
 

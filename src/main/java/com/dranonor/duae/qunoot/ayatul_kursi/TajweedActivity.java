@@ -313,9 +313,11 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
             if (audioFile.exists()) {
                 playFile(audioFile);
                 // Runs after playFile so the highlight lands on chunk 0, which playFile has just
-                // set.
-                highlightCurrentChunk();
-                startProgressTimer();
+                // set. A file that failed to play leaves no player, and then nothing is tracked.
+                if (mediaPlayer != null) {
+                    highlightCurrentChunk();
+                    startProgressTimer();
+                }
             } else {
                 checkStoragePermission();
             }
@@ -364,6 +366,10 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
 
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreadable file keeps no player, so the next tap tries the file again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            AppUtils.showToast(getString(R.string.error));
         }
     }
 

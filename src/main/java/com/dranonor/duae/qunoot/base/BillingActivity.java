@@ -49,7 +49,8 @@ public abstract class BillingActivity extends AppCompatActivity implements View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+        // Only screens with billing enabled have a helper to hand the result to.
+        if (billingHelper == null || !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

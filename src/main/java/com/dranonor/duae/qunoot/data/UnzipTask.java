@@ -57,7 +57,9 @@ public class UnzipTask extends AsyncTask<Void, String, Void> {
         try {
             // An archive with no entries skips the loop, so the division below never sees a zero
             // count.
-            int totalFileCount = new ZipFile(zipPath).size();
+            ZipFile archive = new ZipFile(zipPath);
+            int totalFileCount = archive.size();
+            archive.close();
             FileInputStream fis = new FileInputStream(zipPath);
             ZipInputStream zipInputStream = new ZipInputStream(fis);
             ZipEntry entry;
@@ -75,6 +77,8 @@ public class UnzipTask extends AsyncTask<Void, String, Void> {
                     if (!outFile.getCanonicalPath().startsWith(new File(outputDir).getCanonicalPath() + File.separator)) {
                         throw new SecurityException("Zip entry outside target dir: " + entry.getName());
                     }
+                    // An entry may sit in a folder that has no entry of its own.
+                    outFile.getParentFile().mkdirs();
                     FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                     byte[] buff = new byte[8192];
                     int len;

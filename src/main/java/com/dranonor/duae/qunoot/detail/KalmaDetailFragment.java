@@ -120,7 +120,7 @@ public class KalmaDetailFragment extends BaseFragment {
                 translationUrduCard.setVisibility(View.VISIBLE);
 
                 // English and Urdu share the English size preference.
-                int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
+                int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.defaultTranslationSize);
 
                 translationEngText.setText(kalma.getEnglishTranslation());
                 translationEngText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
@@ -135,7 +135,7 @@ public class KalmaDetailFragment extends BaseFragment {
                 translationUrduCard.setVisibility(View.GONE);
 
                 translationEngText.setText(kalma.getEnglishTranslation());
-                int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
+                int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.defaultTranslationSize);
                 translationEngText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
                 translationEngText.setTypeface(AppUtils.getEnglishFont());
 
@@ -144,7 +144,7 @@ public class KalmaDetailFragment extends BaseFragment {
                 translationUrduCard.setVisibility(View.VISIBLE);
 
                 translationUrduText.setText(kalma.getUrduTranslation());
-                int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
+                int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.defaultTranslationSize);
                 translationUrduText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[size]));
                 translationUrduText.setTypeface(AppUtils.getUrduFont());
             }

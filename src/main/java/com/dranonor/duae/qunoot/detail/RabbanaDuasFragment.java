@@ -113,7 +113,7 @@ public class RabbanaDuasFragment extends BaseFragment {
         // value shows Urdu only. The default is both.
         int translationType = AppUtils.getIntPref(PrefKeys.prefTranslationRabbana, 1);
         // Read once and shared by the English and Urdu text.
-        int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
+        int size = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.defaultTranslationSize);
 
         if (translationType == 0) {
             urduCard.setVisibility(View.GONE);

@@ -143,6 +143,8 @@ public class RabbanaWordByWordFragment extends BaseFragment {
 
     private void loadWords() {
         if (rabbana != null) {
+            // A recreated view loads the words again, so the list starts empty.
+            words.clear();
             // The Arabic words are split on ';' and the translations on '?'. The '?' is escaped
             // because split takes a regex. There must be at least as many translation parts as
             // Arabic words, or the lookup goes out of range.
@@ -257,6 +259,11 @@ public class RabbanaWordByWordFragment extends BaseFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // An unreadable file keeps no player, so the next tap tries the file again.
+                player.release();
+                player = null;
+                AppUtils.showToast(hostActivity.getResources().getString(R.string.error));
+                return;
             }
 
             // When playback finishes, the player is released so the next tap loads the file again.

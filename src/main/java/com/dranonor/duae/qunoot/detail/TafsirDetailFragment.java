@@ -81,7 +81,7 @@ public class TafsirDetailFragment extends BaseFragment {
 
             translationText.setText(tafsir.getEnTranslation());
             // Also an index into sizeArray, using the English size preference.
-            int engIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.maxAdCount);
+            int engIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, AppConstants.Defaults.defaultTranslationSize);
             translationText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[engIndex]));
             translationText.setTypeface(AppUtils.getEnglishFont());
 

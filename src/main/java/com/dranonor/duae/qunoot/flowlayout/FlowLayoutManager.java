@@ -92,7 +92,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
 	@Override
 	public boolean checkLayoutParams(RecyclerView.LayoutParams layoutParams) {
-		return super.checkLayoutParams(layoutParams);
+		return layoutParams instanceof FlowLayoutParams;
 	}
 
 	@Override

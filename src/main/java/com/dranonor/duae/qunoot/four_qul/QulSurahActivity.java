@@ -267,9 +267,12 @@ public class QulSurahActivity extends ToolbarActivity implements
             if (file.exists()) {
                 playFile(file);
                 // playFile has already reset currentAyah to 0, so the highlight starts at the
-                // first ayah.
-                scrollToCurrentAyah();
-                startPositionTimer();
+                // first ayah. A file that failed to play leaves no player, and then nothing is
+                // tracked.
+                if (mediaPlayer != null) {
+                    scrollToCurrentAyah();
+                    startPositionTimer();
+                }
             } else {
                 checkStoragePermission();
             }
@@ -320,8 +323,7 @@ public class QulSurahActivity extends ToolbarActivity implements
 
     /**
      * ayahOffsets[i] is the start of ayah i, so ayahOffsets[1] is the end of the first one; the
-     * array needs at least two entries. An IOException only prints a stack trace, leaving a player
-     * that did not start.
+     * array needs at least two entries. An IOException releases the player and shows the error.
      */
     private void playFile(File file) {
         segmentEnded = false;
@@ -336,6 +338,9 @@ public class QulSurahActivity extends ToolbarActivity implements
             playIcon.setImageResource(R.drawable.pause);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            AppUtils.showToast(getString(R.string.error));
         }
     }
 

@@ -180,8 +180,11 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             File file = new File(dataDir + File.separator + audioName);
             if (file.exists()) {
                 startPlayer(file);
-                updateIndicesOfNow();
-                startTimer();
+                // A file that failed to play leaves no player, and then nothing is tracked.
+                if (mPlayer != null) {
+                    updateIndicesOfNow();
+                    startTimer();
+                }
             } else {
                 // The audio file is missing, so it goes through the permission, download and unzip
                 // path. That path calls play() again when it finishes.
@@ -236,6 +239,10 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             playIcon.setImageResource(2131230854);
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreadable file keeps no player, so the next tap tries the file again.
+            mPlayer.release();
+            mPlayer = null;
+            AppUtils.showToast(getString(R.string.error));
         }
     }
 

@@ -162,6 +162,7 @@ public class QunootWordByWordActivity extends ToolbarActivity {
                     // Stops the previous word first, because playSingleWord does nothing while
                     // singlePlayer is non-null.
                     stopSinglePlayback();
+                    playMode = 1;
                     playSingleWord();
                 }
             });
@@ -247,7 +248,7 @@ public class QunootWordByWordActivity extends ToolbarActivity {
                                            int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadOrDownloadData();
                 } else {
                     AlertDialog.Builder dlgAlert;
@@ -357,7 +358,10 @@ public class QunootWordByWordActivity extends ToolbarActivity {
                 // afterward.
                 showCurrentWord();
                 renderWords();
-                startTimer();
+                // A file that failed to play leaves no player, and then nothing is tracked.
+                if (fullPlayer != null) {
+                    startTimer();
+                }
             } else {
                 checkPermissionAndLoad();
             }
@@ -430,6 +434,10 @@ public class QunootWordByWordActivity extends ToolbarActivity {
             playFullIcon.setImageResource(R.drawable.ic_pause_24dp);
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreadable file keeps no player, so the next tap tries the file again.
+            fullPlayer.release();
+            fullPlayer = null;
+            AppUtils.showToast(getString(R.string.error));
         }
     }
 
@@ -448,6 +456,9 @@ public class QunootWordByWordActivity extends ToolbarActivity {
             playSingleIcon.setImageResource(R.drawable.ic_pause_24dp);
         } catch (IOException e) {
             e.printStackTrace();
+            singlePlayer.release();
+            singlePlayer = null;
+            AppUtils.showToast(getString(R.string.error));
         }
     }
 

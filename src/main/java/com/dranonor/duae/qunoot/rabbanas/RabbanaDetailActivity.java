@@ -143,6 +143,11 @@ public class RabbanaDetailActivity extends ToolbarActivity {
                 playIcon.setImageResource(2131230854);
             } catch (IOException e) {
                 e.printStackTrace();
+                // An unreadable file keeps no player, so the next press tries the file again.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                AppUtils.showToast(getString(R.string.error));
+                return;
             }
 
             // On completion the player is released. With repeat on, playRabbana then builds a

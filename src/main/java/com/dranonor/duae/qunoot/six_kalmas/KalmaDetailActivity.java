@@ -316,6 +316,10 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
             playIcon.setImageResource(R.drawable.ic_pause_icon_colored);
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreadable file keeps no player, so the next tap tries the file again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            AppUtils.showToast(getString(R.string.error));
         }
     }
 
