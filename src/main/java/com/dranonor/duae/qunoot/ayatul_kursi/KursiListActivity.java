@@ -552,8 +552,7 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
         } catch (IOException e) {
             e.printStackTrace();
             // An unreadable file keeps no player, so the next tap tries the file again.
-            mediaPlayer.release();
-            mediaPlayer = null;
+            stopPlayback();
             AppUtils.showToast(getString(R.string.error));
         }
     }

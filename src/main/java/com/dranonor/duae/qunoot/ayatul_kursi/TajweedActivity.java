@@ -367,8 +367,7 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
         } catch (IOException e) {
             e.printStackTrace();
             // An unreadable file keeps no player, so the next tap tries the file again.
-            mediaPlayer.release();
-            mediaPlayer = null;
+            stopPlayback();
             AppUtils.showToast(getString(R.string.error));
         }
     }

@@ -260,8 +260,7 @@ public class RabbanaWordByWordFragment extends BaseFragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 // An unreadable file keeps no player, so the next tap tries the file again.
-                player.release();
-                player = null;
+                releasePlayer();
                 AppUtils.showToast(hostActivity.getResources().getString(R.string.error));
                 return;
             }

@@ -338,8 +338,7 @@ public class QulSurahActivity extends ToolbarActivity implements
             playIcon.setImageResource(R.drawable.pause);
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            stopPlayback();
             AppUtils.showToast(getString(R.string.error));
         }
     }

@@ -240,8 +240,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
         } catch (IOException e) {
             e.printStackTrace();
             // An unreadable file keeps no player, so the next tap tries the file again.
-            mPlayer.release();
-            mPlayer = null;
+            stop();
             AppUtils.showToast(getString(R.string.error));
         }
     }

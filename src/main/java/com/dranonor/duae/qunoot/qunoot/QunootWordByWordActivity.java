@@ -435,8 +435,7 @@ public class QunootWordByWordActivity extends ToolbarActivity {
         } catch (IOException e) {
             e.printStackTrace();
             // An unreadable file keeps no player, so the next tap tries the file again.
-            fullPlayer.release();
-            fullPlayer = null;
+            stopFullPlayback();
             AppUtils.showToast(getString(R.string.error));
         }
     }
@@ -456,8 +455,7 @@ public class QunootWordByWordActivity extends ToolbarActivity {
             playSingleIcon.setImageResource(R.drawable.ic_pause_24dp);
         } catch (IOException e) {
             e.printStackTrace();
-            singlePlayer.release();
-            singlePlayer = null;
+            stopSinglePlayback();
             AppUtils.showToast(getString(R.string.error));
         }
     }

@@ -144,8 +144,7 @@ public class RabbanaDetailActivity extends ToolbarActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 // An unreadable file keeps no player, so the next press tries the file again.
-                mediaPlayer.release();
-                mediaPlayer = null;
+                stopPlayback();
                 AppUtils.showToast(getString(R.string.error));
                 return;
             }

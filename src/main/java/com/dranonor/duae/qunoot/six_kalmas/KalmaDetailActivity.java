@@ -317,8 +317,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         } catch (IOException e) {
             e.printStackTrace();
             // An unreadable file keeps no player, so the next tap tries the file again.
-            mediaPlayer.release();
-            mediaPlayer = null;
+            stopPlayback();
             AppUtils.showToast(getString(R.string.error));
         }
     }
