@@ -177,7 +177,7 @@ public class RabbanaWordByWordFragment extends BaseFragment {
         renderWords();
         releasePlayer();
 
-        playPauseIcon.setImageResource(2131230855);
+        playPauseIcon.setImageResource(R.drawable.ic_play_arrow_24dp);
         playPauseLabel.setText(hostActivity.getResources().getString(R.string.lbl_play));
     }
 
@@ -203,7 +203,7 @@ public class RabbanaWordByWordFragment extends BaseFragment {
                     renderWords();
                     releasePlayer();
 
-                    playPauseIcon.setImageResource(2131230855);
+                    playPauseIcon.setImageResource(R.drawable.ic_play_arrow_24dp);
                     playPauseLabel.setText(hostActivity.getResources().getString(R.string.lbl_play));
                     playCurrentAudio();
                 }
@@ -254,7 +254,7 @@ public class RabbanaWordByWordFragment extends BaseFragment {
                 player.prepare();
                 player.start();
 
-                playPauseIcon.setImageResource(2131230854);
+                playPauseIcon.setImageResource(R.drawable.ic_pause_24dp);
                 playPauseLabel.setText(hostActivity.getResources().getString(R.string.lbl_pause));
 
             } catch (IOException e) {
@@ -271,7 +271,7 @@ public class RabbanaWordByWordFragment extends BaseFragment {
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     releasePlayer();
 
-                    playPauseIcon.setImageResource(2131230855);
+                    playPauseIcon.setImageResource(R.drawable.ic_play_arrow_24dp);
                     playPauseLabel.setText(hostActivity.getResources().getString(R.string.lbl_play));
                 }
             });
@@ -280,13 +280,13 @@ public class RabbanaWordByWordFragment extends BaseFragment {
             if (player.isPlaying()) {
                 player.pause();
 
-                playPauseIcon.setImageResource(2131230855);
+                playPauseIcon.setImageResource(R.drawable.ic_play_arrow_24dp);
                 playPauseLabel.setText(hostActivity.getResources().getString(R.string.lbl_play));
 
             } else {
                 player.start();
 
-                playPauseIcon.setImageResource(2131230854);
+                playPauseIcon.setImageResource(R.drawable.ic_pause_24dp);
                 playPauseLabel.setText(hostActivity.getResources().getString(R.string.lbl_pause));
             }
         }

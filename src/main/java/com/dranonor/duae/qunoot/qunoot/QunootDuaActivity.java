@@ -192,10 +192,10 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             }
         } else {
             if (mPlayer.isPlaying()) {
-                playIcon.setImageResource(2131230855);
+                playIcon.setImageResource(R.drawable.ic_play_arrow_24dp);
                 mPlayer.pause();
             } else {
-                playIcon.setImageResource(2131230854);
+                playIcon.setImageResource(R.drawable.ic_pause_24dp);
                 mPlayer.start();
             }
         }
@@ -206,7 +206,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
      * The timer is cancelled so onTick never runs against a null player.
      */
     private void stop() {
-        playIcon.setImageResource(2131230855);
+        playIcon.setImageResource(R.drawable.ic_play_arrow_24dp);
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
@@ -236,7 +236,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             mPlayer.prepare();
             mPlayer.start();
             mPlayer.setOnCompletionListener(this);
-            playIcon.setImageResource(2131230854);
+            playIcon.setImageResource(R.drawable.ic_pause_24dp);
         } catch (IOException e) {
             e.printStackTrace();
             // An unreadable file keeps no player, so the next tap tries the file again.

@@ -140,7 +140,7 @@ public class RabbanaDetailActivity extends ToolbarActivity {
                 // prepare() runs synchronously on the local file, so start() can follow directly.
                 mediaPlayer.prepare();
                 mediaPlayer.start();
-                playIcon.setImageResource(2131230854);
+                playIcon.setImageResource(R.drawable.ic_pause_24dp);
             } catch (IOException e) {
                 e.printStackTrace();
                 // An unreadable file keeps no player, so the next press tries the file again.
@@ -163,10 +163,10 @@ public class RabbanaDetailActivity extends ToolbarActivity {
             });
         } else if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            playIcon.setImageResource(2131230855);
+            playIcon.setImageResource(R.drawable.ic_play_arrow_24dp);
         } else {
             mediaPlayer.start();
-            playIcon.setImageResource(2131230854);
+            playIcon.setImageResource(R.drawable.ic_pause_24dp);
         }
     }
 
@@ -223,7 +223,7 @@ public class RabbanaDetailActivity extends ToolbarActivity {
      * playFile create a new player.
      */
     public void stopPlayback() {
-        playIcon.setImageResource(2131230855);
+        playIcon.setImageResource(R.drawable.ic_play_arrow_24dp);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
