@@ -67,10 +67,10 @@ public class KalmaHomeAdapter extends RecyclerView.Adapter<KalmaHomeAdapter.Kalm
 
         KalmaHomeHolder(View view) {
             super(view);
-            layout = (LinearLayoutCompat) view.findViewById(R.id.llItemLayout);
-            counterView = (AppCompatTextView) view.findViewById(R.id.tvCounter);
-            nameView = (AppCompatTextView) view.findViewById(R.id.tvName);
-            detailView = (AppCompatTextView) view.findViewById(R.id.tvDetail);
+            layout = view.findViewById(R.id.llItemLayout);
+            counterView = view.findViewById(R.id.tvCounter);
+            nameView = view.findViewById(R.id.tvName);
+            detailView = view.findViewById(R.id.tvDetail);
         }
 
         void bind(Kalma item) {

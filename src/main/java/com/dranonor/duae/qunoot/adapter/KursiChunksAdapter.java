@@ -97,7 +97,7 @@ public class KursiChunksAdapter extends RecyclerView.Adapter<KursiChunksAdapter.
             super(itemView);
             mainLayout = itemView.findViewById(R.id.llMainLayout);
             emptyLayout = itemView.findViewById(R.id.llEmptyLayout);
-            arabicView = (AppCompatTextView) itemView.findViewById(R.id.tvArabic);
+            arabicView = itemView.findViewById(R.id.tvArabic);
         }
 
         void bind(Context context, TextModel textModel) {

@@ -101,9 +101,9 @@ public class KursiListAdapter extends RecyclerView.Adapter<KursiListAdapter.Kurs
             super(itemView);
             mainLayout = itemView.findViewById(R.id.llMainLayout);
             emptyLayout = itemView.findViewById(R.id.llEmptyLayout);
-            arabicView = (AppCompatTextView) itemView.findViewById(R.id.tvArabic);
-            transliterationView = (AppCompatTextView) itemView.findViewById(R.id.tvTransliteration);
-            translationView = (AppCompatTextView) itemView.findViewById(R.id.tvTranslation);
+            arabicView = itemView.findViewById(R.id.tvArabic);
+            transliterationView = itemView.findViewById(R.id.tvTransliteration);
+            translationView = itemView.findViewById(R.id.tvTranslation);
         }
 
         /**

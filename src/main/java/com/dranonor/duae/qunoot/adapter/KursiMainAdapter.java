@@ -68,10 +68,10 @@ public class KursiMainAdapter extends RecyclerView.Adapter<KursiMainAdapter.Kurs
 
         KursiMainHolder(View view) {
             super(view);
-            layout = (LinearLayoutCompat) view.findViewById(R.id.llItemLayout);
-            imageView = (AppCompatImageView) view.findViewById(R.id.ivAvatar);
-            nameView = (AppCompatTextView) view.findViewById(R.id.tvName);
-            detailView = (AppCompatTextView) view.findViewById(R.id.tvDetail);
+            layout = view.findViewById(R.id.llItemLayout);
+            imageView = view.findViewById(R.id.ivAvatar);
+            nameView = view.findViewById(R.id.tvName);
+            detailView = view.findViewById(R.id.tvDetail);
         }
 
         void bind(KursiItem item) {

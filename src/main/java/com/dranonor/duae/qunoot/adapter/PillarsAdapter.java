@@ -93,7 +93,7 @@ public class PillarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         HeaderHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tvTitle);
+            titleView = view.findViewById(R.id.tvTitle);
         }
     }
 
@@ -104,7 +104,7 @@ public class PillarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ChildHolder(View view) {
             super(view);
             // The child layout reuses the id tvTitle for its text.
-            textView = (TextView) view.findViewById(R.id.tvTitle);
+            textView = view.findViewById(R.id.tvTitle);
 
         }
     }

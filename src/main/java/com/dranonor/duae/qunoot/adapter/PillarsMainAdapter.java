@@ -62,10 +62,10 @@ public class PillarsMainAdapter extends RecyclerView.Adapter<PillarsMainAdapter.
 
         PillarHolder(View view) {
             super(view);
-            iconView = (AppCompatImageView) view.findViewById(R.id.ivIcon);
-            nameEnView = (AppCompatTextView) view.findViewById(R.id.tvNameEn);
-            nameArView = (AppCompatTextView) view.findViewById(R.id.tvNameAr);
-            meaningView = (AppCompatTextView) view.findViewById(R.id.tvMeaning);
+            iconView = view.findViewById(R.id.ivIcon);
+            nameEnView = view.findViewById(R.id.tvNameEn);
+            nameArView = view.findViewById(R.id.tvNameAr);
+            meaningView = view.findViewById(R.id.tvMeaning);
         }
 
         void bind(PillarItem pillar) {

@@ -97,7 +97,7 @@ public class QulSurahAdapter extends RecyclerView.Adapter<QulSurahAdapter.SurahH
 
         SurahHolder(View view) {
             super(view);
-            mainLayout = (LinearLayoutCompat) view.findViewById(R.id.llMainLayout);
+            mainLayout = view.findViewById(R.id.llMainLayout);
             emptyLayout = view.findViewById(R.id.llEmptyLayout);
             counterView = view.findViewById(R.id.tvArabicCounter);
             arabicView = view.findViewById(R.id.tvArabic);

@@ -59,7 +59,7 @@ public class BenefitsActivity extends ToolbarActivity implements OnItemClickList
             setTitle(surahName);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         RecyclerView.LayoutManager mLayoutManager;
 

@@ -76,9 +76,9 @@ public class BenefitsDetailActivity extends ToolbarActivity {
     @Override
     protected void findViews() {
         super.findViews();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (TitlePageIndicator) findViewById(R.id.indicator);
-        shareButton = (LinearLayoutCompat) findViewById(R.id.llShare);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        shareButton = findViewById(R.id.llShare);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class KursiHomeActivity extends ToolbarActivity implements KursiMainAdapt
     protected void findViews() {
         super.findViews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
     }
 

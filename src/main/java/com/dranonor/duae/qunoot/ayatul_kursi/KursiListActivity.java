@@ -211,14 +211,14 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
     @Override
     protected void findViews() {
         super.findViews();
-        playButton = (LinearLayoutCompat) findViewById(R.id.llPlay);
-        playIcon = (ImageView) findViewById(R.id.ivPlay);
-        stopButton = (AppCompatImageView) findViewById(R.id.ivStop);
-        repeatButton = (AppCompatImageView) findViewById(R.id.ivRepeat);
-        shareButton = (AppCompatImageView) findViewById(R.id.ivShare);
-        qariButton = (LinearLayoutCompat) findViewById(R.id.llQari);
-        qariLabel = (AppCompatTextView) findViewById(R.id.tvQari);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        playButton = findViewById(R.id.llPlay);
+        playIcon = findViewById(R.id.ivPlay);
+        stopButton = findViewById(R.id.ivStop);
+        repeatButton = findViewById(R.id.ivRepeat);
+        shareButton = findViewById(R.id.ivShare);
+        qariButton = findViewById(R.id.llQari);
+        qariLabel = findViewById(R.id.tvQari);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
             ayahBuilder.append(ayah.getArabic()).append("\n").append(ayah.getEnTranslation()).append("\n");
         }
         // Strips the final newline, e.g. "a\nb\n" becomes "a\nb".
-        String ayahStringText = ayahBuilder.toString().substring(0, ayahBuilder.toString().length() - 1);
+        String ayahStringText = ayahBuilder.substring(0, ayahBuilder.length() - 1);
         Log.d("TAG", "" + ayahStringText);
 
         mainStringBuilder.append(ayahStringText).append("\n\n");
@@ -451,10 +451,8 @@ public class KursiListActivity extends ToolbarActivity implements OnItemClickLis
             refreshVerseHighlight();
             // Seeks to the tapped row's start, with the boundary already moved to the following
             // row.
-            long currentPosition = timestamps[verseIndex];
-
             mediaPlayer.pause();
-            mediaPlayer.seekTo((int) currentPosition);
+            mediaPlayer.seekTo(timestamps[verseIndex]);
             mediaPlayer.start();
         }
     }

@@ -388,9 +388,8 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
             highlightCurrentChunk();
 
             // Seeks to the tapped chunk's start offset, pausing around the jump.
-            long pos = timestamps[chunkIndex];
             mediaPlayer.pause();
-            mediaPlayer.seekTo((int) pos);
+            mediaPlayer.seekTo(timestamps[chunkIndex]);
             mediaPlayer.start();
         }
     }

@@ -463,7 +463,7 @@ public class AppUtils
 		{
 			// Only a top-level JSON array counts as valid; an object, plain text or any other
 			// parse failure gives false.
-			final JSONArray obj = new JSONArray(json);
+			new JSONArray(json);
 			valid = true;
 		}
 		catch (Exception ex)
@@ -620,7 +620,6 @@ public class AppUtils
 		}
 
 		// Drops the final "\n" of the last entry, so the text never ends in a line break.
-		String result = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
-		return result;
+		return stringBuilder.substring(0, stringBuilder.length() - 1);
 	}
 }

@@ -38,7 +38,7 @@ public class BenefitDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        descriptionText = (AppCompatTextView) view.findViewById(R.id.tvDescription);
+        descriptionText = view.findViewById(R.id.tvDescription);
     }
 
     @Override

@@ -54,14 +54,14 @@ public class KalmaDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        transliterationCard = (CardView) view.findViewById(R.id.cvTransliteration);
-        translationEngCard = (CardView) view.findViewById(R.id.cvTranslationEng);
-        translationUrduCard = (CardView) view.findViewById(R.id.cvTranslationUrdu);
+        transliterationCard = view.findViewById(R.id.cvTransliteration);
+        translationEngCard = view.findViewById(R.id.cvTranslationEng);
+        translationUrduCard = view.findViewById(R.id.cvTranslationUrdu);
 
-        arabicText = (AppCompatTextView) view.findViewById(R.id.tvArabic);
-        transliterationText = (AppCompatTextView) view.findViewById(R.id.tvTransliteration);
-        translationEngText = (AppCompatTextView) view.findViewById(R.id.tvTranslationEng);
-        translationUrduText = (AppCompatTextView) view.findViewById(R.id.tvTranslationUrdu);
+        arabicText = view.findViewById(R.id.tvArabic);
+        transliterationText = view.findViewById(R.id.tvTransliteration);
+        translationEngText = view.findViewById(R.id.tvTranslationEng);
+        translationUrduText = view.findViewById(R.id.tvTranslationUrdu);
     }
 
     @Override

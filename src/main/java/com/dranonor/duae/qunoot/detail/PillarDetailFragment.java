@@ -39,7 +39,7 @@ public class PillarDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        descriptionText = (AppCompatTextView) view.findViewById(R.id.tvDescription);
+        descriptionText = view.findViewById(R.id.tvDescription);
     }
 
     @Override

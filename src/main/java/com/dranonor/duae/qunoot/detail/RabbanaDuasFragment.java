@@ -51,13 +51,13 @@ public class RabbanaDuasFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        englishCard = (CardView) view.findViewById(R.id.cvEnglish);
-        urduCard = (CardView) view.findViewById(R.id.cvUrdu);
-        transliterationCard = (CardView) view.findViewById(R.id.cvTransliteration);
-        arabicText = (AppCompatTextView) view.findViewById(R.id.tvArabic);
-        transliterationText = (AppCompatTextView) view.findViewById(R.id.tvTransliteration);
-        englishText = (AppCompatTextView) view.findViewById(R.id.tvEnglish);
-        urduText = (AppCompatTextView) view.findViewById(R.id.tvUrdu);
+        englishCard = view.findViewById(R.id.cvEnglish);
+        urduCard = view.findViewById(R.id.cvUrdu);
+        transliterationCard = view.findViewById(R.id.cvTransliteration);
+        arabicText = view.findViewById(R.id.tvArabic);
+        transliterationText = view.findViewById(R.id.tvTransliteration);
+        englishText = view.findViewById(R.id.tvEnglish);
+        urduText = view.findViewById(R.id.tvUrdu);
     }
 
     @Override

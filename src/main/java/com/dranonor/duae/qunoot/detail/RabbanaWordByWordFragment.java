@@ -74,14 +74,14 @@ public class RabbanaWordByWordFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         // The buttons are only read here; loadData attaches the click listeners.
-        nextButton = (LinearLayoutCompat) view.findViewById(R.id.LLNext);
-        arabicPartText = (AppCompatTextView) view.findViewById(R.id.tvArabicPart);
-        translationPartText = (AppCompatTextView) view.findViewById(R.id.tvTranslationPart);
-        playPauseButton = (LinearLayoutCompat) view.findViewById(R.id.llPlayPause);
-        prevButton = (LinearLayoutCompat) view.findViewById(R.id.LLPrev);
-        wordFlow = (FlowLayout) view.findViewById(R.id.flowLayout);
-        playPauseIcon = (AppCompatImageView) view.findViewById(R.id.ivPlayPause);
-        playPauseLabel = (AppCompatTextView) view.findViewById(R.id.tvPlayPause);
+        nextButton = view.findViewById(R.id.LLNext);
+        arabicPartText = view.findViewById(R.id.tvArabicPart);
+        translationPartText = view.findViewById(R.id.tvTranslationPart);
+        playPauseButton = view.findViewById(R.id.llPlayPause);
+        prevButton = view.findViewById(R.id.LLPrev);
+        wordFlow = view.findViewById(R.id.flowLayout);
+        playPauseIcon = view.findViewById(R.id.ivPlayPause);
+        playPauseLabel = view.findViewById(R.id.tvPlayPause);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class RabbanaWordByWordFragment extends BaseFragment {
                        final WordClickListener listener) {
             this.root = view;
 
-            titleText = (AppCompatTextView) view.findViewById(R.id.tvTitle);
+            titleText = view.findViewById(R.id.tvTitle);
 
             titleText.setText(category.getArabic());
             titleText.setTypeface(AppUtils.getQuranFont());

@@ -43,9 +43,9 @@ public class TafsirDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        arabicText = (AppCompatTextView) view.findViewById(R.id.tvArabic);
-        translationText = (AppCompatTextView) view.findViewById(R.id.tvTranslation);
-        tafsirText = (AppCompatTextView) view.findViewById(R.id.tvTafsir);
+        arabicText = view.findViewById(R.id.tvArabic);
+        translationText = view.findViewById(R.id.tvTranslation);
+        tafsirText = view.findViewById(R.id.tvTafsir);
     }
 
     @Override

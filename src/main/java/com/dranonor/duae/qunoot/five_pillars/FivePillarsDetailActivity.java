@@ -61,9 +61,9 @@ public class FivePillarsDetailActivity extends ToolbarActivity {
     protected void findViews() {
         super.findViews();
 
-        pager = (ViewPager) findViewById(R.id.viewPager);
-        titleText = (AppCompatTextView) findViewById(R.id.tvChapterName);
-        subtitleText = (AppCompatTextView) findViewById(R.id.tvSubChapterName);
+        pager = findViewById(R.id.viewPager);
+        titleText = findViewById(R.id.tvChapterName);
+        subtitleText = findViewById(R.id.tvSubChapterName);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PillarsChapterActivity extends ToolbarActivity implements PillarsAd
     protected void findViews() {
         super.findViews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PillarsHomeActivity extends ToolbarActivity implements PillarsMainA
     @Override
     protected void findViews() {
         super.findViews();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

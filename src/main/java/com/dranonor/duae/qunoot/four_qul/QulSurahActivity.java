@@ -411,10 +411,8 @@ public class QulSurahActivity extends ToolbarActivity implements
             }
             Log.d("EndTime", "" + segmentEndMs);
             scrollToCurrentAyah();
-            long segmentStartMs = ayahOffsets[currentAyah];
             mediaPlayer.pause();
-            // Cast because seekTo takes int milliseconds.
-            mediaPlayer.seekTo((int) segmentStartMs);
+            mediaPlayer.seekTo(ayahOffsets[currentAyah]);
             mediaPlayer.start();
         }
     }

@@ -335,9 +335,8 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
                     lastSegment = false;
                 }
                 updateIndicesOfNow();
-                long startFrom = segmentTimes[currentPos];
                 mPlayer.pause();
-                mPlayer.seekTo((int) startFrom);
+                mPlayer.seekTo(segmentTimes[currentPos]);
                 mPlayer.start();
             }
         }
@@ -410,13 +409,11 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
                 prepareAudio();
             } else {
                 AlertDialog.Builder alertDialogBuilder;
-                AlertDialog.Builder alertDialogBuilder1;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    alertDialogBuilder1 = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
+                    alertDialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
                 } else {
-                    alertDialogBuilder1 = new AlertDialog.Builder(this);
+                    alertDialogBuilder = new AlertDialog.Builder(this);
                 }
-                alertDialogBuilder = alertDialogBuilder1;
                 alertDialogBuilder.setTitle(getString(R.string.functionality_limited));
                 alertDialogBuilder.setMessage(getString(R.string.functionality_message));
                 alertDialogBuilder.setPositiveButton(android.R.string.ok, null);

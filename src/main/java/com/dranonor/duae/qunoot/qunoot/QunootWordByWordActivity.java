@@ -479,20 +479,20 @@ public class QunootWordByWordActivity extends ToolbarActivity {
     @Override
     protected void findViews() {
         super.findViews();
-        nextButton = (LinearLayoutCompat) findViewById(R.id.btnNext);
-        prevButton = (LinearLayoutCompat) findViewById(R.id.btnPrev);
+        nextButton = findViewById(R.id.btnNext);
+        prevButton = findViewById(R.id.btnPrev);
 
-        playFullButton = (LinearLayoutCompat) findViewById(R.id.llPlayFull);
-        arabicText = (AppCompatTextView) findViewById(R.id.tvArabic);
-        translationText = (AppCompatTextView) findViewById(R.id.tvTranslation);
-        transliterationText = (AppCompatTextView) findViewById(R.id.tvTransliteration);
+        playFullButton = findViewById(R.id.llPlayFull);
+        arabicText = findViewById(R.id.tvArabic);
+        translationText = findViewById(R.id.tvTranslation);
+        transliterationText = findViewById(R.id.tvTransliteration);
 
-        playSingleButton = (LinearLayoutCompat) findViewById(R.id.llPlaySingle);
-        playSingleIcon = (AppCompatImageView) findViewById(R.id.ivPlaySingle);
-        playFullIcon = (AppCompatImageView) findViewById(R.id.ivPlayFull);
+        playSingleButton = findViewById(R.id.llPlaySingle);
+        playSingleIcon = findViewById(R.id.ivPlaySingle);
+        playFullIcon = findViewById(R.id.ivPlayFull);
 
-        wordFlowLayout = (FlowLayout) findViewById(R.id.flowLayout);
-        scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        wordFlowLayout = findViewById(R.id.flowLayout);
+        scrollView = findViewById(R.id.nestedScrollView);
 
     }
 
