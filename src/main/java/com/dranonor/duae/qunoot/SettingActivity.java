@@ -59,7 +59,7 @@ public class SettingActivity extends ToolbarActivity implements CompoundButton.O
         englishFonts = getResources().getStringArray(R.array.englishFontArray);
         sizes = getResources().getStringArray(R.array.sizeArray);
         transliterationSwitch.setChecked(AppUtils.getBoolPref(PrefKeys.prefTransliteration, Defaults.defaultTransliteration));
-        keepScreenSwitch.setChecked(AppUtils.getBoolPref(PrefKeys.prefKeepScreenOn, Defaults.showAds));
+        keepScreenSwitch.setChecked(AppUtils.getBoolPref(PrefKeys.prefKeepScreenOn, Defaults.defaultKeepScreenOn));
         showChoices();
     }
 
@@ -76,9 +76,9 @@ public class SettingActivity extends ToolbarActivity implements CompoundButton.O
     }
 
     private void showChoices() {
-        arabicFontText.setText(arabicFonts[AppUtils.getIntPref(PrefKeys.prefArabicFont, Defaults.defaultRepeat)]);
-        englishFontText.setText(englishFonts[AppUtils.getIntPref(PrefKeys.prefEnglishFont, Defaults.defaultFontSize)]);
-        arabicSizeText.setText(sizes[AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultFontSize)]);
+        arabicFontText.setText(arabicFonts[AppUtils.getIntPref(PrefKeys.prefArabicFont, Defaults.defaultArabicFont)]);
+        englishFontText.setText(englishFonts[AppUtils.getIntPref(PrefKeys.prefEnglishFont, Defaults.defaultEnglishFont)]);
+        arabicSizeText.setText(sizes[AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize)]);
         englishSizeText.setText(sizes[AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.defaultTranslationSize)]);
     }
 
@@ -98,11 +98,11 @@ public class SettingActivity extends ToolbarActivity implements CompoundButton.O
     @Override
     public void onClick(View v) {
         if (v == arabicFontButton) {
-            choose(PrefKeys.prefArabicFont, Defaults.defaultRepeat, R.string.lbl_arabic_font, arabicFonts);
+            choose(PrefKeys.prefArabicFont, Defaults.defaultArabicFont, R.string.lbl_arabic_font, arabicFonts);
         } else if (v == englishFontButton) {
-            choose(PrefKeys.prefEnglishFont, Defaults.defaultFontSize, R.string.lbl_english_font, englishFonts);
+            choose(PrefKeys.prefEnglishFont, Defaults.defaultEnglishFont, R.string.lbl_english_font, englishFonts);
         } else if (v == arabicSizeButton) {
-            choose(PrefKeys.prefArabicSize, Defaults.defaultFontSize, R.string.lbl_arabic_size, sizes);
+            choose(PrefKeys.prefArabicSize, Defaults.defaultArabicSize, R.string.lbl_arabic_size, sizes);
         } else if (v == englishSizeButton) {
             choose(PrefKeys.prefEnglishSize, Defaults.defaultTranslationSize, R.string.lbl_english_size, sizes);
         } else if (v == removeAdsButton) {

@@ -106,7 +106,7 @@ public class KursiChunksAdapter extends RecyclerView.Adapter<KursiChunksAdapter.
 
             // Index into R.array.sizeArray, read on every bind. An index outside the array or a
             // non-integer entry throws. setTextSize reads the value as sp.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultFontSize);
+            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
             arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
         }
     }

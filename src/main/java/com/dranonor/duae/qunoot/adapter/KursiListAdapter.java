@@ -117,10 +117,10 @@ public class KursiListAdapter extends RecyclerView.Adapter<KursiListAdapter.Kurs
             // The preference is an index into R.array.sizeArray, not a size. It must lie within
             // the array, and the entry must parse as an integer, or binding throws. setTextSize
             // reads the number as sp.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultFontSize);
+            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
             arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
 
-            if (AppUtils.getBoolPref(PrefKeys.prefTransliteration, Defaults.isPremium)) {
+            if (AppUtils.getBoolPref(PrefKeys.prefTransliteration, Defaults.defaultTransliteration)) {
                 this.transliterationView.setVisibility(View.VISIBLE);
                 // The transliteration is wrapped in parentheses, then parsed as HTML.
                 String transliteration = "(" + textModel.getTransliteration() + ")";

@@ -113,12 +113,12 @@ public class QulSurahAdapter extends RecyclerView.Adapter<QulSurahAdapter.SurahH
 
             // Index into R.array.sizeArray, read on every bind. An index outside the array or a
             // non-integer entry throws.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultFontSize);
+            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
             arabicView.setText(verse.getArabic());
             arabicView.setTypeface(AppUtils.getQuranFont());
             arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
 
-            if (AppUtils.getBoolPref(PrefKeys.prefTransliteration, Defaults.isPremium)) {
+            if (AppUtils.getBoolPref(PrefKeys.prefTransliteration, Defaults.defaultTransliteration)) {
                 this.transliterationView.setVisibility(View.VISIBLE);
                 // Parsed as HTML with no parentheses added.
                 transliterationView.setText(AppUtils.htmlToSpanned(verse.getTransliteration()));

@@ -38,7 +38,7 @@ public class QunootDuaAdapter extends RecyclerView.Adapter<QunootDuaAdapter.DuaV
         void bind(Context context, Supplication supplication) {
             arabicText.setText(supplication.getArabic());
             arabicText.setTypeface(AppUtils.getQuranFont());
-            int pos = AppUtils.getIntPref(AppConstants.PrefKeys.prefArabicSize, AppConstants.Defaults.defaultFontSize);
+            int pos = AppUtils.getIntPref(AppConstants.PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
             arabicText.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[pos]));
 
             if (AppUtils.getBoolPref(AppConstants.PrefKeys.prefTransliteration, AppConstants.Defaults.defaultTransliteration)) {

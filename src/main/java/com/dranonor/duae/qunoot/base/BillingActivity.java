@@ -165,7 +165,7 @@ public abstract class BillingActivity extends AppCompatActivity implements View.
 
     public void updateKeepScreen() {
         if (parentLayout != null) {
-            parentLayout.setKeepScreenOn(AppUtils.isOptionEnabled());
+            parentLayout.setKeepScreenOn(AppUtils.isKeepScreenOn());
         }
     }
 

@@ -50,27 +50,11 @@ public class AppConstants {
      * the readers and the settings screen use.
      */
     public static class Defaults {
-        /**
-         * Default English font index and Arabic size index.
-         */
-        public static final int defaultFontSize = 2;
-        /**
-         * Default Arabic font index.
-         */
-        public static final int defaultRepeat = 0;
-        /**
-         * Default translation size index; maxAdCount is the same default under its other name.
-         */
+        public static final int defaultArabicFont = 0;
+        public static final int defaultEnglishFont = 2;
+        public static final int defaultArabicSize = 2;
         public static final int defaultTranslationSize = 1;
-        public static final int maxAdCount = 1;
-        /**
-         * Transliteration is shown by default; isPremium is the same default under its other name.
-         */
         public static final boolean defaultTransliteration = true;
-        public static final boolean isPremium = true;
-        /**
-         * Default of keep screen on.
-         */
-        public static final boolean showAds = false;
+        public static final boolean defaultKeepScreenOn = false;
     }
 }

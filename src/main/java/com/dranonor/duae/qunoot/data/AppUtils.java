@@ -61,7 +61,7 @@ public class AppUtils
 	{
 		Typeface result = null;
 		// Any stored index outside 0..4 matches no case, and the method then returns null.
-		int fontIndex = AppUtils.getIntPref(AppConstants.PrefKeys.prefEnglishFont, AppConstants.Defaults.defaultFontSize);
+		int fontIndex = AppUtils.getIntPref(AppConstants.PrefKeys.prefEnglishFont, AppConstants.Defaults.defaultEnglishFont);
 
 		switch (fontIndex)
 		{
@@ -89,7 +89,7 @@ public class AppUtils
 	{
 		Typeface result = null;
 		// As with the English font, an index outside 0..4 returns null.
-		int fontIndex = AppUtils.getIntPref(AppConstants.PrefKeys.prefArabicFont, AppConstants.Defaults.defaultRepeat);
+		int fontIndex = AppUtils.getIntPref(AppConstants.PrefKeys.prefArabicFont, AppConstants.Defaults.defaultArabicFont);
 
 		switch (fontIndex)
 		{
@@ -474,10 +474,9 @@ public class AppUtils
 		return valid;
 	}
 
-	public static boolean isOptionEnabled()
+	public static boolean isKeepScreenOn()
 	{
-		// This reads the keep-screen-on preference, whatever the method name suggests.
-		return AppUtils.getBoolPref(AppConstants.PrefKeys.prefKeepScreenOn, AppConstants.Defaults.showAds);
+		return AppUtils.getBoolPref(AppConstants.PrefKeys.prefKeepScreenOn, AppConstants.Defaults.defaultKeepScreenOn);
 	}
 
 	public static void showToast(String message)

@@ -76,7 +76,7 @@ public class TafsirDetailFragment extends BaseFragment {
             arabicText.setTypeface(AppUtils.getQuranFont());
             // This is an index into R.array.sizeArray. The entry there is parsed as the text size
             // in sp.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultFontSize);
+            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
             arabicText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
 
             translationText.setText(tafsir.getEnTranslation());
