@@ -49,12 +49,12 @@ public class AppUtils
 
 	public static int getIntPref(final String key, final int default_value)
 	{
-		return PrefsHelper.getInt2(AppController.getInstance().getContext(), AppConstants.PrefKeys.prefsFileName, key, default_value);
+		return PrefsHelper.getInt(AppController.getInstance().getContext(), AppConstants.PrefKeys.prefsFileName, key, default_value);
 	}
 
 	public static boolean getBoolPref(final String key, final boolean default_value)
 	{
-		return PrefsHelper.getBoolean2(AppController.getInstance().getContext(), AppConstants.PrefKeys.prefsFileName, key, default_value);
+		return PrefsHelper.getBoolean(AppController.getInstance().getContext(), AppConstants.PrefKeys.prefsFileName, key, default_value);
 	}
 
 	public static Typeface getEnglishFont()

@@ -20,12 +20,12 @@ public class DataHolder {
         return dua;
     }
 
-    public static void setDua(Dhikr dua1) {
-        dua = dua1;
+    public static void setDua(Dhikr dua) {
+        DataHolder.dua = dua;
     }
 
-    public static void setCategory(Category category1) {
-        category = category1;
+    public static void setCategory(Category category) {
+        DataHolder.category = category;
     }
 
     public static Category getCategory() {

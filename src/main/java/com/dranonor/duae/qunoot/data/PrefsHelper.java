@@ -9,34 +9,34 @@ import android.content.SharedPreferences;
 
 class PrefsHelper {
     /**
-     * key names the preferences file and property the entry in it; defValue is returned when the
+     * fileName names the preferences file and key the entry in it; defValue is returned when the
      * entry is absent.
      */
-    static boolean getBoolean2(Context context, String key, String property, boolean defValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
-        return sharedPreferences.getBoolean(property, defValue);
+    static boolean getBoolean(Context context, String fileName, String key, boolean defValue) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        return sharedPreferences.getBoolean(key, defValue);
     }
 
-    static int getInt2(Context context, String key, String property, int defValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
-        return sharedPreferences.getInt(property, defValue);
+    static int getInt(Context context, String fileName, String key, int defValue) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        return sharedPreferences.getInt(key, defValue);
     }
 
     /**
      * apply updates the in-memory values at once and writes to disk in the background, without
      * reporting failure.
      */
-    static void putBoolean(Context context, String key, String property, boolean value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
+    static void putBoolean(Context context, String fileName, String key, boolean value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(property, value);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
-    static void putInt(Context context, String key, String property, int value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
+    static void putInt(Context context, String fileName, String key, int value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(property, value);
+        editor.putInt(key, value);
         editor.apply();
     }
 }
