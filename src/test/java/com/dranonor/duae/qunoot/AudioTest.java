@@ -285,7 +285,7 @@ public class AudioTest {
         assertEquals(R.drawable.ic_play_arrow_24dp, iconOf(activity, R.id.ivPlayFull));
         ViewGroupHelper.chip(activity, 3).performClick();
         assertEquals(R.drawable.ic_pause_24dp, iconOf(activity, R.id.ivPlaySingle));
-        assertEquals("qunoot_word_4.mp3", DataHolder.getDua().getReference());
+        assertEquals("qunoot_word_4.mp3", DataHolder.getDua().getAudioFile());
         idleFor(500);
         assertEquals(R.drawable.ic_play_arrow_24dp, iconOf(activity, R.id.ivPlaySingle));
 

@@ -32,7 +32,7 @@ public class RulesTest {
         List<Verse> verses = JsonParser.parseAyas(json);
         assertEquals(2, verses.size());
         assertEquals(2, verses.get(1).getNumber());
-        assertEquals("m", verses.get(1).getExtra());
+        assertEquals("m", verses.get(1).getMalay());
         assertEquals(0, JsonParser.parseAyas("").size());
         assertEquals(0, JsonParser.parseBenefits("{\"id\":\"1\"}").size());
     }

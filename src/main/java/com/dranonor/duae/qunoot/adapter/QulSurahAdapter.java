@@ -126,10 +126,9 @@ public class QulSurahAdapter extends RecyclerView.Adapter<QulSurahAdapter.SurahH
                 this.transliterationView.setVisibility(View.GONE);
             }
 
-            // The index picks which Verse field fills the translation view. 0 hides it, 1 shows
-            // the translation, 2 the source, 3 the audio, 4 the extra, and any other value,
-            // including a negative one or one above 4, shows the note. Every choice is parsed as
-            // HTML. The default is 1.
+            // The index picks which translation fills the translation view. 0 hides it, 1 shows
+            // English, 2 Hindi, 3 Indonesian, 4 Malay, and any other value, including a negative
+            // one or one above 4, shows Urdu. Every choice is parsed as HTML. The default is 1.
             int translationIndex = AppUtils.getIntPref(PrefKeys.translationIndexQul, 1);
             if (translationIndex == 0) {
                 this.translationView.setVisibility(View.GONE);
@@ -140,15 +139,15 @@ public class QulSurahAdapter extends RecyclerView.Adapter<QulSurahAdapter.SurahH
                 translationView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[fontIndex]));
                 translationView.setTypeface(AppUtils.getEnglishFont());
                 if (translationIndex == 1) {
-                    translationView.setText(AppUtils.htmlToSpanned(verse.getTranslation()));
+                    translationView.setText(AppUtils.htmlToSpanned(verse.getEnglish()));
                 } else if (translationIndex == 2) {
-                    translationView.setText(AppUtils.htmlToSpanned(verse.getSource()));
+                    translationView.setText(AppUtils.htmlToSpanned(verse.getHindi()));
                 } else if (translationIndex == 3) {
-                    translationView.setText(AppUtils.htmlToSpanned(verse.getAudio()));
+                    translationView.setText(AppUtils.htmlToSpanned(verse.getIndonesian()));
                 } else if (translationIndex == 4) {
-                    translationView.setText(AppUtils.htmlToSpanned(verse.getExtra()));
+                    translationView.setText(AppUtils.htmlToSpanned(verse.getMalay()));
                 } else {
-                    translationView.setText(AppUtils.htmlToSpanned(verse.getNote()));
+                    translationView.setText(AppUtils.htmlToSpanned(verse.getUrdu()));
                 }
             }
         }

@@ -48,19 +48,15 @@ public class JsonParser {
                     String aya_trans_urdu = jsonObject.getString("aya_trans_urdu");
                     String aya_transliteration = jsonObject.getString("aya_transliteration");
 
-                    // The row id goes into level, the surah id into rank and the index within the
-                    // surah into number.
-                    verse.setLevel(Integer.valueOf(id));
-                    verse.setRank(Integer.valueOf(surrahId));
+                    verse.setId(Integer.valueOf(id));
+                    verse.setSurahId(Integer.valueOf(surrahId));
                     verse.setNumber(Integer.valueOf(index));
                     verse.setArabic(arabic);
-                    verse.setTranslation(aya_trans_english);
-                    // The remaining translations fill setters by position: Hindi into source,
-                    // Indonesian into audio, Malay into extra, Urdu into note.
-                    verse.setSource(aya_trans_hindi);
-                    verse.setAudio(aya_trans_indo);
-                    verse.setExtra(aya_trans_malay);
-                    verse.setNote(aya_trans_urdu);
+                    verse.setEnglish(aya_trans_english);
+                    verse.setHindi(aya_trans_hindi);
+                    verse.setIndonesian(aya_trans_indo);
+                    verse.setMalay(aya_trans_malay);
+                    verse.setUrdu(aya_trans_urdu);
                     verse.setTransliteration(aya_transliteration);
 
                     list.add(verse);
@@ -85,28 +81,26 @@ public class JsonParser {
                     DuaHeader duaHeader = new DuaHeader();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String id = jsonObject.getString("id");
-                    String chapterName = jsonObject.getString("title");
+                    String title = jsonObject.getString("title");
 
                     JSONArray chapterArray = jsonObject.getJSONArray("chapterData");
                     ArrayList<Chapter> chapters = new ArrayList<>();
                     for (int j = 0; j < chapterArray.length(); j++) {
                         Chapter chapter = new Chapter();
                         JSONObject chapterObject = chapterArray.getJSONObject(j);
-                        // Key to setter: chapterName feeds chapterName, subChapterName feeds note,
-                        // description feeds title.
-                        String subChapterName = chapterObject.getString("chapterName");
-                        String note = chapterObject.getString("subChapterName");
-                        String title = chapterObject.getString("description");
+                        String chapterName = chapterObject.getString("chapterName");
+                        String subChapterName = chapterObject.getString("subChapterName");
+                        String description = chapterObject.getString("description");
 
-                        chapter.setChapterName(subChapterName);
-                        chapter.setNote(note);
-                        chapter.setTitle(title);
+                        chapter.setChapterName(chapterName);
+                        chapter.setSubChapterName(subChapterName);
+                        chapter.setDescription(description);
 
                         chapters.add(chapter);
                     }
 
                     duaHeader.setId(Integer.valueOf(id));
-                    duaHeader.setChapterName(chapterName);
+                    duaHeader.setChapterName(title);
                     duaHeader.setChapters(chapters);
 
                     list.add(duaHeader);
@@ -266,7 +260,7 @@ public class JsonParser {
                     String urdu = jsonObject.getString("urduTranslations");
                     String transliteration = jsonObject.getString("transliteration");
 
-                    supplication.setRank(Integer.valueOf(id));
+                    supplication.setId(Integer.valueOf(id));
                     supplication.setArabic(arabic);
                     supplication.setEnglish(english);
                     supplication.setUrdu(urdu);
@@ -321,8 +315,7 @@ public class JsonParser {
     }
 
     /**
-     * Key to setter: arabic into title, audioFile into reference, engTranslation into arabic,
-     * transliteration into translation. Both id and cat_id must be integer strings.
+     * Both id and cat_id must be integer strings.
      */
     public static ArrayList<Dhikr> parseDuaItems(String json) {
         ArrayList<Dhikr> list = new ArrayList<>();
@@ -333,18 +326,18 @@ public class JsonParser {
                     Dhikr dhikr = new Dhikr();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String id = jsonObject.getString("id");
-                    String title = jsonObject.getString("arabic");
-                    String reference = jsonObject.getString("audioFile");
+                    String arabic = jsonObject.getString("arabic");
+                    String audioFile = jsonObject.getString("audioFile");
                     String category = jsonObject.getString("cat_id");
-                    String arabic = jsonObject.getString("engTranslation");
-                    String translation = jsonObject.getString("transliteration");
+                    String translation = jsonObject.getString("engTranslation");
+                    String transliteration = jsonObject.getString("transliteration");
 
                     dhikr.setNumber(Integer.valueOf(id));
-                    dhikr.setTitle(title);
-                    dhikr.setReference(reference);
-                    dhikr.setCategoryId(Integer.valueOf(category));
                     dhikr.setArabic(arabic);
+                    dhikr.setAudioFile(audioFile);
+                    dhikr.setCategoryId(Integer.valueOf(category));
                     dhikr.setTranslation(translation);
+                    dhikr.setTransliteration(transliteration);
 
                     list.add(dhikr);
                 }

@@ -1,12 +1,12 @@
 package com.dranonor.duae.qunoot.f;
 
 /**
- * One entry of a pillar chapter: its heading, sub heading (note) and HTML description (title).
+ * One entry of a pillar chapter: its heading, sub heading and HTML description.
  */
 public class Chapter {
     private String chapterName;
-    private String note;
-    private String title;
+    private String subChapterName;
+    private String description;
 
     public String getChapterName() {
         return chapterName;
@@ -16,19 +16,19 @@ public class Chapter {
         this.chapterName = chapterName;
     }
 
-    public String getNote() {
-        return note;
+    public String getSubChapterName() {
+        return subChapterName;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setSubChapterName(String subChapterName) {
+        this.subChapterName = subChapterName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getDescription() {
+        return description;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

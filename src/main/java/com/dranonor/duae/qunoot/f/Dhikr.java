@@ -5,11 +5,11 @@ package com.dranonor.duae.qunoot.f;
  */
 public class Dhikr {
     private int number;
-    private String title;
-    private String reference;
-    private int categoryId;
     private String arabic;
+    private String audioFile;
+    private int categoryId;
     private String translation;
+    private String transliteration;
 
     public int getNumber() {
         return number;
@@ -17,26 +17,6 @@ public class Dhikr {
 
     public void setNumber(int number) {
         this.number = number;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getReference() {
-        return reference;
-    }
-
-    public void setReference(String reference) {
-        this.reference = reference;
-    }
-
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
     }
 
     public String getArabic() {
@@ -47,11 +27,31 @@ public class Dhikr {
         this.arabic = arabic;
     }
 
+    public String getAudioFile() {
+        return audioFile;
+    }
+
+    public void setAudioFile(String audioFile) {
+        this.audioFile = audioFile;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
     public String getTranslation() {
         return translation;
     }
 
     public void setTranslation(String translation) {
         this.translation = translation;
+    }
+
+    public String getTransliteration() {
+        return transliteration;
+    }
+
+    public void setTransliteration(String transliteration) {
+        this.transliteration = transliteration;
     }
 }

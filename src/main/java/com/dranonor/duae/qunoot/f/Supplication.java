@@ -4,14 +4,14 @@ package com.dranonor.duae.qunoot.f;
  * One verse of Dua-e-Qunoot with its translations.
  */
 public class Supplication {
-    private int rank;
+    private int id;
     private String arabic;
     private String english;
     private String urdu;
     private String transliteration;
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getArabic() {

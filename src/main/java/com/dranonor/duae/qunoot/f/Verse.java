@@ -1,26 +1,26 @@
 package com.dranonor.duae.qunoot.f;
 
 /**
- * One ayah of a Qul surah; JsonParser.parseAyas says which translation each field holds.
+ * One ayah of a Qul surah with its translations.
  */
 public class Verse {
-    private int level;
-    private int rank;
+    private int id;
+    private int surahId;
     private int number;
     private String arabic;
-    private String translation;
-    private String source;
-    private String audio;
-    private String extra;
-    private String note;
+    private String english;
+    private String hindi;
+    private String indonesian;
+    private String malay;
+    private String urdu;
     private String transliteration;
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setSurahId(int surahId) {
+        this.surahId = surahId;
     }
 
     public int getNumber() {
@@ -39,44 +39,44 @@ public class Verse {
         this.arabic = arabic;
     }
 
-    public String getTranslation() {
-        return translation;
+    public String getEnglish() {
+        return english;
     }
 
-    public void setTranslation(String translation) {
-        this.translation = translation;
+    public void setEnglish(String english) {
+        this.english = english;
     }
 
-    public String getSource() {
-        return source;
+    public String getHindi() {
+        return hindi;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setHindi(String hindi) {
+        this.hindi = hindi;
     }
 
-    public String getAudio() {
-        return audio;
+    public String getIndonesian() {
+        return indonesian;
     }
 
-    public void setAudio(String audio) {
-        this.audio = audio;
+    public void setIndonesian(String indonesian) {
+        this.indonesian = indonesian;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getMalay() {
+        return malay;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setMalay(String malay) {
+        this.malay = malay;
     }
 
-    public String getNote() {
-        return note;
+    public String getUrdu() {
+        return urdu;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setUrdu(String urdu) {
+        this.urdu = urdu;
     }
 
     public String getTransliteration() {

@@ -135,8 +135,8 @@ public class PillarsChapterActivity extends ToolbarActivity implements PillarsAd
                         DuaItem item = new DuaItem();
                         item.setId(id);
                         item.setArabicText(content.getChapterName());
-                        item.setTranslation(content.getNote());
-                        item.setReference(content.getTitle());
+                        item.setTranslation(content.getSubChapterName());
+                        item.setReference(content.getDescription());
                         chapterItems.add(item);
                     }
                 }

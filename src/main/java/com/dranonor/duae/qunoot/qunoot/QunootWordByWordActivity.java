@@ -129,12 +129,12 @@ public class QunootWordByWordActivity extends ToolbarActivity {
     private void showCurrentWord() {
         Dhikr word = words.get(currentIndex);
         DataHolder.setDua(word);
-        arabicText.setText(word.getTitle());
+        arabicText.setText(word.getArabic());
         arabicText.setTypeface(AppUtils.getQuranFont());
-        translationText.setText(word.getArabic());
-        transliterationText.setText(word.getTranslation());
-        // The reference is used as the file name of this word's audio inside the data directory.
-        singleAudioName = word.getReference();
+        translationText.setText(word.getTranslation());
+        transliterationText.setText(word.getTransliteration());
+        // The word's audio file is looked up inside the data directory.
+        singleAudioName = word.getAudioFile();
     }
 
     /**
@@ -182,7 +182,7 @@ public class QunootWordByWordActivity extends ToolbarActivity {
         WordViewHolder(View view, Context context, Dhikr word, OnWordSelectedListener listener) {
             this.view = view;
             this.titleView = view.findViewById(R.id.tvTitle);
-            titleView.setText(word.getTitle());
+            titleView.setText(word.getArabic());
             titleView.setTypeface(AppUtils.getQuranFont());
             int color = R.color.black;
             // Words are matched by number, not by identity.
