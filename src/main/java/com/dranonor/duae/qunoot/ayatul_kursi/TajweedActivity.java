@@ -460,7 +460,7 @@ public class TajweedActivity extends ToolbarActivity implements OnItemClickListe
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 long currentPosMs = mediaPlayer.getCurrentPosition();
                 if (currentPosMs >= chunkEndMs) {
                     // Advances at most one chunk per 10 ms tick, so after a jump past several ends

@@ -46,7 +46,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
     //player controls
     private AppCompatImageView  playIcon, stopButton, repeatButton, shareButton;
     private AppCompatTextView translationText;
-    private LinearLayoutCompat playButton, translationButton2;
+    private LinearLayoutCompat playButton, translationLayout;
     private RecyclerView recyclerView;
 
     private ArrayList<Supplication> verses = new ArrayList<>();
@@ -77,7 +77,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
         return currentPos == 8;
     }
 
-    private void updateIndicesOfNow() {
+    private void refreshVerseHighlight() {
         adapter.setSelectedPosition(currentPos);
         adapter.notifyDataSetChanged();
         recyclerView.smoothScrollToPosition(currentPos);
@@ -96,8 +96,8 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             Log.d("TAG", "file path is " + file);
             new UnzipTask(this, file.getAbsolutePath(), dataDir + File.separator, new UnzipTask.UnzipListener() {
                 @Override
-                public void onUnzipFinished(boolean b) {
-                    if (b) {
+                public void onUnzipFinished(boolean success) {
+                    if (success) {
                         play();
                     } else {
                         AppUtils.showToast(getString(R.string.error));
@@ -118,8 +118,8 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
                         public void onDownloaded(String filePath) {
                             new UnzipTask(QunootDuaActivity.this, file.getAbsolutePath(), dataDir + File.separator, new UnzipTask.UnzipListener() {
                                 @Override
-                                public void onUnzipFinished(boolean b) {
-                                    if (b) {
+                                public void onUnzipFinished(boolean success) {
+                                    if (success) {
                                         play();
                                     } else {
                                         AppUtils.showToast(getString(R.string.error));
@@ -155,7 +155,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
         }
     }
 
-    private void getQunoot() {
+    private void loadVerses() {
         // Translation index defaults to 1. The same key and default are used in the translation
         // picker.
         int index = AppUtils.getIntPref(AppConstants.PrefKeys.translationIndexQunoot, 1);
@@ -182,7 +182,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
                 startPlayer(file);
                 // A file that failed to play leaves no player, and then nothing is tracked.
                 if (mPlayer != null) {
-                    updateIndicesOfNow();
+                    refreshVerseHighlight();
                     startTimer();
                 }
             } else {
@@ -249,7 +249,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
      * Called from onTick when the position passes nextStartPoint. On reaching verse 8, the
      * boundary becomes the track duration and lastSegment stops any further advances.
      */
-    public void indexPlus() {
+    public void advanceVerse() {
         currentPos++;
         if (isLastVerse()) {
             nextStartPoint = mPlayer.getDuration();
@@ -258,7 +258,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             nextStartPoint = segmentTimes[currentPos + 1];
             lastSegment = false;
         }
-        updateIndicesOfNow();
+        refreshVerseHighlight();
     }
 
     public void startTimer() {
@@ -299,11 +299,11 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
             }
 
             @Override
-            public void onTick(final long l) {
+            public void onTick(long millisUntilFinished) {
                 // Advances only while audio is actually playing and before the last verse. A
                 // paused player never moves the highlight.
                 if (mPlayer.getCurrentPosition() >= nextStartPoint && mPlayer.isPlaying() && !lastSegment) {
-                    indexPlus();
+                    advanceVerse();
                 }
             }
 
@@ -324,7 +324,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
         // Tapping a verse seeks only during playback. When paused or stopped, taps are ignored.
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
-                // Sets the boundary the same way indexPlus does, then jumps to the tapped verse's
+                // Sets the boundary the same way advanceVerse does, then jumps to the tapped verse's
                 // start offset.
                 currentPos = position;
                 if (isLastVerse()) {
@@ -334,7 +334,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
                     nextStartPoint = segmentTimes[currentPos + 1];
                     lastSegment = false;
                 }
-                updateIndicesOfNow();
+                refreshVerseHighlight();
                 mPlayer.pause();
                 mPlayer.seekTo(segmentTimes[currentPos]);
                 mPlayer.start();
@@ -362,12 +362,12 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
         } else if (v == shareButton) {
             String text = AppUtils.buildListText(verses);
             AppUtils.shareText(text);
-        } else if (v == translationButton2) {
+        } else if (v == translationLayout) {
             int index = AppUtils.getIntPref(AppConstants.PrefKeys.translationIndexQunoot, 1);
             ChoiceDialog dialog = new ChoiceDialog("Translation_Index", getString(R.string.lbl_select_translation), index, translationArray, new ChoiceDialog.ChoiceListener() {
                 @Override
                 public void onItemSelected(String tag, int selectedIndex) {
-                    // Stored so getQunoot() shows the same translation next time.
+                    // Stored so loadVerses() shows the same translation next time.
                     AppUtils.setIntPref(AppConstants.PrefKeys.translationIndexQunoot, selectedIndex);
                     translationText.setText(translationArray[selectedIndex]);
                     adapter.notifyDataSetChanged();
@@ -426,7 +426,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
     protected void onRestart() {
         super.onRestart();
         // Reloads the verses and the translation label when coming back to this screen.
-        getQunoot();
+        loadVerses();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
         stopButton.setOnClickListener(this);
         repeatButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        translationButton2.setOnClickListener(this);
+        translationLayout.setOnClickListener(this);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
         repeatButton = findViewById(R.id.ivRepeat);
         shareButton = findViewById(R.id.ivShare);
         translationText = findViewById(R.id.tvTranslation);
-        translationButton2 = findViewById(R.id.llTranslation);
+        translationLayout = findViewById(R.id.llTranslation);
         recyclerView = findViewById(R.id.recyclerView);
     }
 
@@ -460,7 +460,7 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
     @Override
     protected void setupAds() {
         // Besides ads, this builds the list and loads its data. The adapter has to exist before
-        // getQunoot(), which calls it. segmentTimes has to be loaded before any play().
+        // loadVerses(), which calls it. segmentTimes has to be loaded before any play().
         super.setupAds();
         SnappingLinearLayoutManager layoutManager = new SnappingLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new QunootDuaAdapter(this, verses, this);
@@ -470,6 +470,6 @@ public class QunootDuaActivity extends ToolbarActivity implements OnItemClickLis
         audioName = "dua_qunoot.mp3";
         segmentTimes = getResources().getIntArray(R.array.dua_e_qunoot);
         translationArray = getResources().getStringArray(R.array.qunootTranslationArray);
-        getQunoot();
+        loadVerses();
     }
 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the dua one word at a time. During the full recitation a timer moves the highlight when
- * playback reaches each word's start offset from wordDurations.
+ * playback reaches each word's start offset from wordStartTimes.
  */
 public class QunootWordByWordActivity extends ToolbarActivity {
     private static String[] storagePermissions = {
@@ -65,11 +65,11 @@ public class QunootWordByWordActivity extends ToolbarActivity {
      */
     private long nextWordPosition = 0;
     private PlaybackTimer playbackTimer;
-    private int[] wordDurations;
+    private int[] wordStartTimes;
     /**
      * Set once the last word is highlighted, so the timer stops advancing until playback restarts.
      */
-    private boolean fullTrackMode = false;
+    private boolean lastWordReached = false;
     public interface OnWordSelectedListener {
         void onWordSelected(Dhikr dhikr);
     }
@@ -97,7 +97,7 @@ public class QunootWordByWordActivity extends ToolbarActivity {
         fullAudioName = "dua_qunoot.mp3";
         // Entry i is read as the millisecond offset at which word i starts. It needs at least two
         // entries, and one for each word that the timer reaches.
-        wordDurations = getResources().getIntArray(R.array.dua_e_qunoot_word_by_word);
+        wordStartTimes = getResources().getIntArray(R.array.dua_e_qunoot_word_by_word);
         loadWords();
     }
 
@@ -409,12 +409,12 @@ public class QunootWordByWordActivity extends ToolbarActivity {
 
     /**
      * Resets to word 0 and arms the first threshold. For example, the highlight moves to word 1
-     * when the position reaches wordDurations[1].
+     * when the position reaches wordStartTimes[1].
      */
     private void startFullPlayback(File file) {
-        fullTrackMode = false;
+        lastWordReached = false;
         currentIndex = 0;
-        nextWordPosition = wordDurations[currentIndex + 1];
+        nextWordPosition = wordStartTimes[currentIndex + 1];
         try {
             fullPlayer = new MediaPlayer();
             fullPlayer.setDataSource(file.getAbsolutePath());
@@ -511,17 +511,17 @@ public class QunootWordByWordActivity extends ToolbarActivity {
 
     /**
      * Called from the timer tick. With 5 words, reaching index 3 sets the target to
-     * wordDurations[4]. Reaching index 4 sets the target to the track duration and sets
-     * fullTrackMode, so no further advance happens.
+     * wordStartTimes[4]. Reaching index 4 sets the target to the track duration and sets
+     * lastWordReached, so no further advance happens.
      */
     private void advanceWord() {
         currentIndex += 1;
         if (isLastWord()) {
             nextWordPosition = fullPlayer.getDuration();
-            fullTrackMode = true;
+            lastWordReached = true;
         } else {
-            nextWordPosition = wordDurations[currentIndex + 1];
-            fullTrackMode = false;
+            nextWordPosition = wordStartTimes[currentIndex + 1];
+            lastWordReached = false;
         }
         showCurrentWord();
         renderWords();
@@ -556,7 +556,7 @@ public class QunootWordByWordActivity extends ToolbarActivity {
                 if (fullPlayer == null) {
                     return;
                 } else if (fullPlayer.getCurrentPosition() >= nextWordPosition) {
-                    if (fullPlayer.isPlaying() && !fullTrackMode) {
+                    if (fullPlayer.isPlaying() && !lastWordReached) {
                         advanceWord();
                     }
                 }

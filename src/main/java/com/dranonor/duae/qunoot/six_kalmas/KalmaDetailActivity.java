@@ -46,7 +46,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
     private ViewPager viewPager;
     private TitlePageIndicator indicator;
     private KalmaPagerAdapter pagerAdapter;
-    private LinearLayoutCompat playButton, translationButton3;
+    private LinearLayoutCompat playButton, translationLayout;
     private AppCompatImageView playIcon, stopIcon, repeatIcon, shareIcon;
     private AppCompatTextView translationText;
     private ArrayList<Kalma> kalmaList = new ArrayList<>();
@@ -65,23 +65,23 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
     protected void setupListeners() {
         super.setupListeners();
         playButton.setOnClickListener(this);
-        translationButton3.setOnClickListener(this);
+        translationLayout.setOnClickListener(this);
         stopIcon.setOnClickListener(this);
         repeatIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Release the old page's player before switching the audio name. Otherwise
                 // togglePlayback would resume the previous page's audio instead of loading the new
                 // file.
@@ -107,7 +107,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         viewPager = findViewById(R.id.viewPager);
         indicator = findViewById(R.id.indicator);
         playButton = findViewById(R.id.llPlay);
-        translationButton3 = findViewById(R.id.llTranslation);
+        translationLayout = findViewById(R.id.llTranslation);
         playIcon = findViewById(R.id.ivPlay);
         stopIcon = findViewById(R.id.ivStop);
         repeatIcon = findViewById(R.id.ivRepeat);
@@ -168,8 +168,8 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return KalmaDetailFragment.newInstance(kalmas.get(i));
+        public Fragment getItem(int position) {
+            return KalmaDetailFragment.newInstance(kalmas.get(position));
         }
     }
 
@@ -349,7 +349,7 @@ public class KalmaDetailActivity extends ToolbarActivity implements MediaPlayer.
             if(kalma != null) {
                 AppUtils.shareText(AppUtils.buildKalmaText(viewPager.getCurrentItem(), kalma));
             }
-        } else if(v == translationButton3) {
+        } else if(v == translationLayout) {
             int index = AppUtils.getIntPref(AppConstants.PrefKeys.translationIndexKalma, 1);
             new ChoiceDialog("Translation_Index", getString(R.string.lbl_select_translation),
                     index, translations, new ChoiceDialog.ChoiceListener() {
