@@ -79,11 +79,11 @@ public class RulesTest {
     public void reciterAudioPairsTheFileWithItsOffsets() {
         AudioSelection first = AppUtils.getReciterAudio(RuntimeEnvironment.getApplication(), 1);
         assertEquals("kafiron_reciter_2.mp3", first.getName());
-        assertEquals(7, first.getIndices().length);
+        assertEquals(7, first.getOffsets().length);
         AppUtils.setIntPref(AppConstants.PrefKeys.reciterIndexQul, 0);
         AudioSelection falaq = AppUtils.getReciterAudio(RuntimeEnvironment.getApplication(), 3);
         assertEquals("falaq_reciter_1.mp3", falaq.getName());
-        assertArrayEquals(RuntimeEnvironment.getApplication().getResources().getIntArray(R.array.falaq_reciter_1), falaq.getIndices());
+        assertArrayEquals(RuntimeEnvironment.getApplication().getResources().getIntArray(R.array.falaq_reciter_1), falaq.getOffsets());
         AppUtils.setIntPref(AppConstants.PrefKeys.reciterIndexQul, 7);
         assertEquals("nas_reciter_4.mp3", AppUtils.getReciterAudio(RuntimeEnvironment.getApplication(), 0).getName());
     }

@@ -245,7 +245,7 @@ public class AppUtils
 		// The name and index array always come from the same branch, so they describe the same
 		// reciter and surah.
 		audioSelection.setName(name);
-		audioSelection.setIndices(audiosList);
+		audioSelection.setOffsets(audiosList);
 
 		return audioSelection;
 	}

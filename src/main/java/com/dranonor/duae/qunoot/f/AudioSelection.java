@@ -5,7 +5,7 @@ package com.dranonor.duae.qunoot.f;
  */
 public class AudioSelection {
     private String name;
-    private int[] indices;
+    private int[] offsets;
 
     public String getName() {
         return name;
@@ -15,11 +15,11 @@ public class AudioSelection {
         this.name = name;
     }
 
-    public int[] getIndices() {
-        return indices;
+    public int[] getOffsets() {
+        return offsets;
     }
 
-    public void setIndices(int[] indices) {
-        this.indices = indices;
+    public void setOffsets(int[] offsets) {
+        this.offsets = offsets;
     }
 }

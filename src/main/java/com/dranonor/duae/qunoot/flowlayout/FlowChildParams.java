@@ -50,11 +50,11 @@ public class FlowChildParams {
      * Argument order is start, cross start, end, cross end, not the usual left, top, right,
      * bottom.
      */
-    public void setMargins(int m1, int m2, int m3, int m4) {
-        this.marginStart = m1;
-        this.crossMarginStart = m2;
-        this.marginEnd = m3;
-        this.crossMarginEnd = m4;
+    public void setMargins(int marginStart, int crossMarginStart, int marginEnd, int crossMarginEnd) {
+        this.marginStart = marginStart;
+        this.crossMarginStart = crossMarginStart;
+        this.marginEnd = marginEnd;
+        this.crossMarginEnd = crossMarginEnd;
     }
 
     public int getCrossPos() {

@@ -221,7 +221,7 @@ public class QulSurahActivity extends ToolbarActivity implements
         // refreshed together.
         surahData = AppUtils.getReciterAudio(this, surahNumber);
 
-        ayahOffsets = surahData.getIndices();
+        ayahOffsets = surahData.getOffsets();
         audioFileName = surahData.getName();
         // The stored reciter index goes straight into reciterNames and must be within the array.
         // The default of 1 needs at least two names.
@@ -244,7 +244,7 @@ public class QulSurahActivity extends ToolbarActivity implements
                     AppUtils.setIntPref(AppConstants.PrefKeys.reciterIndexQul, index);
                     surahData = AppUtils.getReciterAudio(QulSurahActivity.this, surahNumber);
 
-                    ayahOffsets = surahData.getIndices();
+                    ayahOffsets = surahData.getOffsets();
                     audioFileName = surahData.getName();
                     reciterText.setText(reciterNames[AppUtils.getIntPref(AppConstants.PrefKeys.reciterIndexQul, 1)]);
                 }
@@ -344,11 +344,11 @@ public class QulSurahActivity extends ToolbarActivity implements
     }
 
     /**
-     * Ayah indexes run from 0 up to getSegmentCount. For surah 1 the last index is 6, so the
+     * Ayah indexes run from 0 up to getLastAyahIndex. For surah 1 the last index is 6, so the
      * offsets must reach index 6.
      */
     public boolean isLastAyah() {
-        return currentAyah == getSegmentCount(surahNumber);
+        return currentAyah == getLastAyahIndex(surahNumber);
     }
 
     /**
@@ -371,9 +371,9 @@ public class QulSurahActivity extends ToolbarActivity implements
      * Indexed by surahId - 1, so only 1 to 4 are valid; other values throw
      * ArrayIndexOutOfBoundsException.
      */
-    public int getSegmentCount(int surahId) {
-        int[] segmentCount = {6, 4, 5, 6};
-        return segmentCount[surahId - 1];
+    public int getLastAyahIndex(int surahId) {
+        int[] lastAyahIndex = {6, 4, 5, 6};
+        return lastAyahIndex[surahId - 1];
     }
 
     public void startPositionTimer() {

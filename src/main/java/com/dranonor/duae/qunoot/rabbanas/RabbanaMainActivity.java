@@ -71,7 +71,7 @@ public class RabbanaMainActivity extends ToolbarActivity implements RabbanaAdapt
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         RabbanaAdapter rabbanaAdapter = new RabbanaAdapter(rabbanaList, this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(rabbanaAdapter);
         recyclerView.setLayoutManager(layoutManager);
     }
