@@ -279,13 +279,13 @@ public class JsonParser {
      * Builds one Kalma per element, reading eight keys; a missing key ends parsing at that
      * element.
      */
-    public static ArrayList<Kalma> parseDuaEntries(String json) {
+    public static ArrayList<Kalma> parseKalmas(String json) {
         ArrayList<Kalma> list = new ArrayList<>();
         if (json.length() > 0) {
             try {
                 JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Kalma dua = new Kalma();
+                    Kalma kalma = new Kalma();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String id = jsonObject.getString("id");
                     String arabic = jsonObject.getString("arabic");
@@ -296,16 +296,16 @@ public class JsonParser {
                     String urdu_translation = jsonObject.getString("urdu_translation");
                     String audioName = jsonObject.getString("audioName");
 
-                    dua.setId(Integer.valueOf(id));
-                    dua.setArabic(arabic);
-                    dua.setEnglishTranslation(eng_translation);
-                    dua.setMeaning(meaning);
-                    dua.setTransliteration(transliteration);
-                    dua.setUrduTranslation(urdu_translation);
-                    dua.setTitle(title);
-                    dua.setAudioFileName(audioName);
+                    kalma.setId(Integer.valueOf(id));
+                    kalma.setArabic(arabic);
+                    kalma.setEnglishTranslation(eng_translation);
+                    kalma.setMeaning(meaning);
+                    kalma.setTransliteration(transliteration);
+                    kalma.setUrduTranslation(urdu_translation);
+                    kalma.setTitle(title);
+                    kalma.setAudioFileName(audioName);
 
-                    list.add(dua);
+                    list.add(kalma);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -317,7 +317,7 @@ public class JsonParser {
     /**
      * Both id and cat_id must be integer strings.
      */
-    public static ArrayList<Dhikr> parseDuaItems(String json) {
+    public static ArrayList<Dhikr> parseQunootWords(String json) {
         ArrayList<Dhikr> list = new ArrayList<>();
         if (json.length() > 0) {
             try {

@@ -31,10 +31,10 @@ public class UnzipTask extends AsyncTask<Void, String, Void> {
      * outputDir is joined to entry names with no separator, so it must end with one. The directory
      * is created here, on the calling thread.
      */
-    public UnzipTask(Context context, String zipPath, String assetsDirPath, UnzipListener listener) {
+    public UnzipTask(Context context, String zipPath, String outputDir, UnzipListener listener) {
         this.context = context;
         this.zipPath = zipPath;
-        this.outputDir = assetsDirPath;
+        this.outputDir = outputDir;
         this.listener = listener;
         success = false;
 
@@ -46,9 +46,9 @@ public class UnzipTask extends AsyncTask<Void, String, Void> {
     }
 
     private void createDirectory(String path) {
-        File assetsFile = new File(outputDir + path);
-        if (!assetsFile.isDirectory()) {
-            Log.e("TAG", "" + assetsFile.mkdirs());
+        File directory = new File(outputDir + path);
+        if (!directory.isDirectory()) {
+            Log.e("TAG", "" + directory.mkdirs());
         }
     }
 

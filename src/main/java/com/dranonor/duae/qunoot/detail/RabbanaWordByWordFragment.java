@@ -157,7 +157,7 @@ public class RabbanaWordByWordFragment extends BaseFragment {
                 Category category = new Category(index + 1,
                         arabic[index],
                         translation[index],
-                        "dua_" + rabbana.getId() + "_" + ((index + 1)) + ".mp3");
+                        "dua_" + rabbana.getId() + "_" + (index + 1) + ".mp3");
 
                 this.words.add(category);
             }

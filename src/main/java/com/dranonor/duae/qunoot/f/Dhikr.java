@@ -1,7 +1,7 @@
 package com.dranonor.duae.qunoot.f;
 
 /**
- * One word of Dua-e-Qunoot as JsonParser.parseDuaItems fills it.
+ * One word of Dua-e-Qunoot as JsonParser.parseQunootWords fills it.
  */
 public class Dhikr {
     private int number;

@@ -110,7 +110,7 @@ public class QunootWordByWordActivity extends ToolbarActivity {
             words.clear();
             String jsonString = AppUtils.readAssetText(this, "data/qunoot/qunoot_word_by_word.json");
             if (!TextUtils.isEmpty(jsonString)) {
-                words = JsonParser.parseDuaItems(jsonString);
+                words = JsonParser.parseQunootWords(jsonString);
                 if (words.size() > 0) {
                     currentIndex = 0;
                     showCurrentWord();

@@ -80,7 +80,7 @@ public class KalmaHomeActivity extends ToolbarActivity implements KalmaHomeAdapt
             // Replaces the list reference, so the list given to the adapter's constructor is
             // stale. setItems brings the adapter in line. With empty JSON the cleared list stays
             // empty.
-            kalmas = JsonParser.parseDuaEntries(json);
+            kalmas = JsonParser.parseKalmas(json);
             adapter.setItems(kalmas);
         }
     }
