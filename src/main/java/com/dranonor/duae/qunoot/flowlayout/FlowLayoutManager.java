@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dranonor.duae.qunoot.FlowLayoutAttrs;
+import com.dranonor.duae.qunoot.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 		}
 
 		private void readAttributes(Context context, AttributeSet attrs) {
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, FlowLayoutAttrs.FlowLayout_LayoutParams);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
 			try {
-				// Indices 0 to 2 follow the order of FlowLayoutAttrs.FlowLayout_LayoutParams.
-				// Reordering that array changes which attribute lands in which field.
-				this.newLine = typedArray.getBoolean(1, false);
-				this.gravity = typedArray.getInt(0, 0);
-				this.weight = typedArray.getFloat(2, -1f);
+				this.newLine = typedArray.getBoolean(R.styleable.FlowLayout_LayoutParams_flowNewLine, false);
+				this.gravity = typedArray.getInt(R.styleable.FlowLayout_LayoutParams_flowGravity, 0);
+				this.weight = typedArray.getFloat(R.styleable.FlowLayout_LayoutParams_flowWeight, -1f);
 			} finally {
 				typedArray.recycle();
 			}
