@@ -194,7 +194,7 @@ public class FlowLayoutTest {
         FlowConfig config = new FlowConfig();
         config.setCrossSizeLimit(100);
         List<FlowChildParams> items = items(config, 40, 60, 30, 50, 10, 95);
-        items.get(4).setLastOnLine(true);
+        items.get(4).setNewLine(true);
         List<FlowLine> lines = new ArrayList<>();
         FlowLayoutHelper.buildLines(items, lines, config);
         assertEquals(4, lines.size());

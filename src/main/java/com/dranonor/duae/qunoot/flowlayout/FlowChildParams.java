@@ -26,24 +26,24 @@ public class FlowChildParams {
     private int marginEnd;
     private int crossMarginStart;
     private int crossMarginEnd;
-    private int lineBreak;
-    private boolean lastOnLine;
+    private int gravity;
+    private boolean newLine;
 
     public FlowChildParams(FlowConfig layout, View view) {
         this.layout = layout;
         this.view = view;
     }
 
-    public int getLineBreak() {
-        return lineBreak;
+    public int getGravity() {
+        return gravity;
     }
 
     public void setWeight(float weight) {
         this.weight = weight;
     }
 
-    public void setLineBreak(int lineBreak) {
-        this.lineBreak = lineBreak;
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
     }
 
     /**
@@ -161,14 +161,14 @@ public class FlowChildParams {
     }
 
     /**
-     * Any nonzero value counts as a break.
+     * Any nonzero value counts as a gravity of its own.
      */
-    public boolean hasLineBreak() {
-        return lineBreak != 0;
+    public boolean hasGravity() {
+        return gravity != 0;
     }
 
-    public boolean isLastOnLine() {
-        return lastOnLine;
+    public boolean isNewLine() {
+        return newLine;
     }
 
     /**
@@ -179,7 +179,7 @@ public class FlowChildParams {
         return weight >= 0;
     }
 
-    public void setLastOnLine(boolean lastOnLine) {
-        this.lastOnLine = lastOnLine;
+    public void setNewLine(boolean newLine) {
+        this.newLine = newLine;
     }
 }

@@ -8,7 +8,7 @@ public class FlowConfig {
     private int orientation;
     private boolean fillLine;
     private float defaultFlexGrow;
-    private int mainAxisSize;
+    private int gravity;
     private int reverseLines;
     private boolean wrapEnabled;
     private int maxLines;
@@ -16,14 +16,14 @@ public class FlowConfig {
     private int mainSizeLimit;
     private int crossSizeLimit;
 
-    private int horizontalPadding;
-    private int verticalPadding;
+    private int widthMode;
+    private int heightMode;
 
     public FlowConfig() {
         setOrientation(0);
         setFillLine(false);
         setDefaultFlexGrow(0.0F);
-        setMainAxisSize(0);
+        setGravity(0);
         setReverseLines(0);
         setWrapEnabled(true);
         setMaxLines(0);
@@ -58,12 +58,12 @@ public class FlowConfig {
         this.defaultFlexGrow = Math.max(0.0F, flexGrow);
     }
 
-    public int getMainAxisSize() {
-        return mainAxisSize;
+    public int getGravity() {
+        return gravity;
     }
 
-    public void setMainAxisSize(int mainAxisSize) {
-        this.mainAxisSize = mainAxisSize;
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
     }
 
     public int getReverseLines() {
@@ -122,27 +122,27 @@ public class FlowConfig {
     }
 
     /**
-     * The paddings swap with orientation the same way the size limits do.
+     * The measure modes swap with orientation the same way the size limits do.
      */
-    public int getMainPadding() {
+    public int getMainMode() {
         if (getOrientation() == 0) {
-            return this.horizontalPadding;
+            return this.widthMode;
         }
-        return this.verticalPadding;
+        return this.heightMode;
     }
 
-    public void setVerticalPadding(int verticalPadding) {
-        this.verticalPadding = verticalPadding;
+    public void setHeightMode(int heightMode) {
+        this.heightMode = heightMode;
     }
 
-    public int getCrossPadding() {
+    public int getCrossMode() {
         if (getOrientation() == 0) {
-            return this.verticalPadding;
+            return this.heightMode;
         }
-        return this.horizontalPadding;
+        return this.widthMode;
     }
 
-    public void setHorizontalPadding(int horizontalPadding) {
-        this.horizontalPadding = horizontalPadding;
+    public void setWidthMode(int widthMode) {
+        this.widthMode = widthMode;
     }
 }

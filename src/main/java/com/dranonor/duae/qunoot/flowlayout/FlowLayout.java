@@ -35,8 +35,8 @@ public class FlowLayout extends ViewGroup {
 			measureChildWithMargins(view, widthMeasureSpec, 0, heightMeasureSpec, 0);
 			FlowLayoutManager.FlowLayoutParams params = (FlowLayoutManager.FlowLayoutParams) view.getLayoutParams();
 			FlowChildParams itemParams = new FlowChildParams(config, view);
-			itemParams.setLastOnLine(params.isNewLine());
-			itemParams.setLineBreak(params.getGravity());
+			itemParams.setNewLine(params.isNewLine());
+			itemParams.setGravity(params.getGravity());
 			itemParams.setWeight(params.getWeight());
 			itemParams.setMargins(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
 			items.add(itemParams);
@@ -44,8 +44,8 @@ public class FlowLayout extends ViewGroup {
 
 		config.setCrossSizeLimit(MeasureSpec.getSize(widthMeasureSpec) - getPaddingRight() - getPaddingLeft());
 		config.setMainSizeLimit(MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom());
-		config.setHorizontalPadding(MeasureSpec.getMode(widthMeasureSpec));
-		config.setVerticalPadding(MeasureSpec.getMode(heightMeasureSpec));
+		config.setWidthMode(MeasureSpec.getMode(widthMeasureSpec));
+		config.setHeightMode(MeasureSpec.getMode(heightMeasureSpec));
 		config.setWrapEnabled(MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED);
 		// Right to left puts each item of a line in front of the ones before it.
 		config.setReverseLines(getLayoutDirection() == LAYOUT_DIRECTION_RTL ? 1 : 0);
@@ -59,8 +59,8 @@ public class FlowLayout extends ViewGroup {
 		FlowLine lastLine = lines.get(lines.size() - 1);
 		int maxHeight = lastLine.getMainPosition() + lastLine.getCrossSize();
 
-		int width = FlowLayoutHelper.resolveSize(config.getMainPadding(), config.getMainSizeLimit(), maxWidth);
-		int height = FlowLayoutHelper.resolveSize(config.getCrossPadding(), config.getCrossSizeLimit(), maxHeight);
+		int width = FlowLayoutHelper.resolveSize(config.getMainMode(), config.getMainSizeLimit(), maxWidth);
+		int height = FlowLayoutHelper.resolveSize(config.getCrossMode(), config.getCrossSizeLimit(), maxHeight);
 		setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom());
 	}
 

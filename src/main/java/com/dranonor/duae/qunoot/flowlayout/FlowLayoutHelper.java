@@ -10,8 +10,8 @@ public class FlowLayoutHelper {
 	/**
 	 * Spec limit 300 with content 420 gives 300 for AT_MOST, 300 for EXACTLY, and 420 otherwise.
 	 */
-	public static int resolveSize(int measureSpec, int specVal, int size) {
-		switch (measureSpec) {
+	public static int resolveSize(int mode, int specVal, int size) {
+		switch (mode) {
 			case View.MeasureSpec.AT_MOST: return Math.min(size, specVal);
 			case View.MeasureSpec.EXACTLY: return specVal;
 			case View.MeasureSpec.UNSPECIFIED: return size;
@@ -43,11 +43,11 @@ public class FlowLayoutHelper {
 	 * Falls back axis by axis: first the item's value, then the config value, then LEFT and TOP.
 	 */
 	private static int resolveChildGravity(FlowChildParams item, FlowConfig config) {
-		int gravity = config.getMainAxisSize();
-		int computedGravity = resolveGravity(config.getMainAxisSize(), config);
+		int gravity = config.getGravity();
+		int computedGravity = resolveGravity(config.getGravity(), config);
 
-		if (item != null && item.hasLineBreak()) {
-			gravity = item.getLineBreak();
+		if (item != null && item.hasGravity()) {
+			gravity = item.getGravity();
 		}
 		gravity = resolveGravity(gravity, config);
 
@@ -246,7 +246,7 @@ public class FlowLayoutHelper {
 
 			// A break opens a new line before this item is added. An item too wide for an empty
 			// line still breaks, which leaves that line empty.
-			boolean needBreak = item.isLastOnLine() || (config.isWrapEnabled() && !line.canFit(item));
+			boolean needBreak = item.isNewLine() || (config.isWrapEnabled() && !line.canFit(item));
 
 			// Check if maximum number of lines present and we need another one
 			if (needBreak && (config.getMaxLines() > 0) && (lines.size() == config.getMaxLines())) {

@@ -117,8 +117,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 			itemParams.setMainPos(view.getMeasuredWidth());
 			itemParams.setCrossPos(view.getMeasuredHeight());
 
-			itemParams.setLastOnLine(params.isNewLine());
-			itemParams.setLineBreak(params.getGravity());
+			itemParams.setNewLine(params.isNewLine());
+			itemParams.setGravity(params.getGravity());
 			itemParams.setWeight(params.getWeight());
 
 			itemParams.setMargins(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
@@ -128,10 +128,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
 		config.setCrossSizeLimit(getWidth() - getPaddingRight() - getPaddingLeft());
 		config.setMainSizeLimit(getHeight() - getPaddingTop() - getPaddingBottom());
-		// Passing EXACTLY as the padding makes resolveSize return the limit itself. So layoutWidth
+		// Passing EXACTLY as both modes makes resolveSize return the limit itself. So layoutWidth
 		// equals the main limit and layoutHeight the cross limit, whatever the content size.
-		config.setHorizontalPadding(View.MeasureSpec.EXACTLY);
-		config.setVerticalPadding(View.MeasureSpec.EXACTLY);
+		config.setWidthMode(View.MeasureSpec.EXACTLY);
+		config.setHeightMode(View.MeasureSpec.EXACTLY);
 
 		config.setWrapEnabled(true);
 
@@ -153,10 +153,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 		int maxHeight = lastLine.getMainPosition() + lastLine.getCrossSize();
 
 		int layoutWidth = FlowLayoutHelper.resolveSize(
-				config.getMainPadding(),
+				config.getMainMode(),
 				config.getMainSizeLimit(), maxWidth);
 		int layoutHeight = FlowLayoutHelper.resolveSize(
-				config.getCrossPadding(),
+				config.getCrossMode(),
 				config.getCrossSizeLimit(), maxHeight);
 
 		FlowLayoutHelper.alignLines(lines, layoutWidth, layoutHeight, config);
