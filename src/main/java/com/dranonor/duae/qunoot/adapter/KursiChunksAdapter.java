@@ -106,8 +106,8 @@ public class KursiChunksAdapter extends RecyclerView.Adapter<KursiChunksAdapter.
 
             // Index into R.array.sizeArray, read on every bind. An index outside the array or a
             // non-integer entry throws. setTextSize reads the value as sp.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
-            arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
+            int arabicSizeIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
+            arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicSizeIndex]));
         }
     }
 }

@@ -117,8 +117,8 @@ public class KursiListAdapter extends RecyclerView.Adapter<KursiListAdapter.Kurs
             // The preference is an index into R.array.sizeArray, not a size. It must lie within
             // the array, and the entry must parse as an integer, or binding throws. setTextSize
             // reads the number as sp.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
-            arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
+            int arabicSizeIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
+            arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicSizeIndex]));
 
             if (AppUtils.getBoolPref(PrefKeys.prefTransliteration, Defaults.defaultTransliteration)) {
                 this.transliterationView.setVisibility(View.VISIBLE);
@@ -137,8 +137,8 @@ public class KursiListAdapter extends RecyclerView.Adapter<KursiListAdapter.Kurs
             } else {
                 this.translationView.setVisibility(View.VISIBLE);
                 // The same index rule as the Arabic size applies here, with the translation font.
-                int fontIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.defaultTranslationSize);
-                translationView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[fontIndex]));
+                int translationSizeIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.defaultTranslationSize);
+                translationView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[translationSizeIndex]));
                 translationView.setTypeface(AppUtils.getEnglishFont());
                 if (translationIndex == 1) {
                     translationView.setText(textModel.getEnTranslation());

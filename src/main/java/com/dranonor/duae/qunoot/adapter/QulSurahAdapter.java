@@ -113,10 +113,10 @@ public class QulSurahAdapter extends RecyclerView.Adapter<QulSurahAdapter.SurahH
 
             // Index into R.array.sizeArray, read on every bind. An index outside the array or a
             // non-integer entry throws.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
+            int arabicSizeIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, Defaults.defaultArabicSize);
             arabicView.setText(verse.getArabic());
             arabicView.setTypeface(AppUtils.getQuranFont());
-            arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
+            arabicView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicSizeIndex]));
 
             if (AppUtils.getBoolPref(PrefKeys.prefTransliteration, Defaults.defaultTransliteration)) {
                 this.transliterationView.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public class QulSurahAdapter extends RecyclerView.Adapter<QulSurahAdapter.SurahH
             } else {
                 this.translationView.setVisibility(View.VISIBLE);
                 // Same index rule as the Arabic size, for the translation font.
-                int fontIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.defaultTranslationSize);
-                translationView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[fontIndex]));
+                int translationSizeIndex = AppUtils.getIntPref(PrefKeys.prefEnglishSize, Defaults.defaultTranslationSize);
+                translationView.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[translationSizeIndex]));
                 translationView.setTypeface(AppUtils.getEnglishFont());
                 if (translationIndex == 1) {
                     translationView.setText(AppUtils.htmlToSpanned(verse.getEnglish()));

@@ -38,8 +38,8 @@ public class QunootDuaAdapter extends RecyclerView.Adapter<QunootDuaAdapter.DuaV
         void bind(Context context, Supplication supplication) {
             arabicText.setText(supplication.getArabic());
             arabicText.setTypeface(AppUtils.getQuranFont());
-            int pos = AppUtils.getIntPref(AppConstants.PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
-            arabicText.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[pos]));
+            int arabicSizeIndex = AppUtils.getIntPref(AppConstants.PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
+            arabicText.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[arabicSizeIndex]));
 
             if (AppUtils.getBoolPref(AppConstants.PrefKeys.prefTransliteration, AppConstants.Defaults.defaultTransliteration)) {
                 transliterationText.setVisibility(View.VISIBLE);
@@ -49,14 +49,14 @@ public class QunootDuaAdapter extends RecyclerView.Adapter<QunootDuaAdapter.DuaV
                 transliterationText.setVisibility(View.GONE);
             }
             // 0 hides the translation, 1 shows English, anything else shows Urdu
-            int pos1 = AppUtils.getIntPref(AppConstants.PrefKeys.translationIndexQunoot, 1);
-            if (pos1 == 0) {
+            int translationIndex = AppUtils.getIntPref(AppConstants.PrefKeys.translationIndexQunoot, 1);
+            if (translationIndex == 0) {
                 this.translationText.setVisibility(View.GONE);
             } else {
                 this.translationText.setVisibility(View.VISIBLE);
-                int transSize = AppUtils.getIntPref(AppConstants.PrefKeys.prefEnglishSize, AppConstants.Defaults.defaultTranslationSize);
-                this.translationText.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[transSize]));
-                if (pos1 == 1) {
+                int translationSizeIndex = AppUtils.getIntPref(AppConstants.PrefKeys.prefEnglishSize, AppConstants.Defaults.defaultTranslationSize);
+                this.translationText.setTextSize(Integer.valueOf(context.getResources().getStringArray(R.array.sizeArray)[translationSizeIndex]));
+                if (translationIndex == 1) {
                     translationText.setText(supplication.getEnglish());
                     translationText.setTypeface(AppUtils.getEnglishFont());
                 } else {

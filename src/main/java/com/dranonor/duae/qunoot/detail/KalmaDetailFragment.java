@@ -92,11 +92,11 @@ public class KalmaDetailFragment extends BaseFragment {
             arabicText.setText(kalma.getArabic());
             // The preference holds an index into R.array.sizeArray, not a size. Each entry must
             // parse as an integer, and the index must be inside the array.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
+            int arabicSizeIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
             arabicText.setTypeface(AppUtils.getQuranFont());
             // Integer.valueOf turns the chosen entry into the size passed to setTextSize, which
             // reads it as sp.
-            arabicText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
+            arabicText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[arabicSizeIndex]));
 
             // When this is off, the card is hidden and the transliteration text is left as it was.
             if (AppUtils.getBoolPref(PrefKeys.prefTransliteration, AppConstants.Defaults.defaultTransliteration)) {

@@ -96,9 +96,9 @@ public class RabbanaDuasFragment extends BaseFragment {
         // here, and the space beside each one in the data keeps the words apart.
         arabicText.setText(rabbana.getArabic().replace(";", ""));
         // This is an index into R.array.sizeArray. The entry is parsed and used as the size in sp.
-        int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
+        int arabicSizeIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
         arabicText.setTypeface(AppUtils.getQuranFont());
-        arabicText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
+        arabicText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[arabicSizeIndex]));
 
 
         if (AppUtils.getBoolPref(PrefKeys.prefTransliteration, AppConstants.Defaults.defaultTransliteration)) {

@@ -76,8 +76,8 @@ public class TafsirDetailFragment extends BaseFragment {
             arabicText.setTypeface(AppUtils.getQuranFont());
             // This is an index into R.array.sizeArray. The entry there is parsed as the text size
             // in sp.
-            int arabicFontIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
-            arabicText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[arabicFontIndex]));
+            int arabicSizeIndex = AppUtils.getIntPref(PrefKeys.prefArabicSize, AppConstants.Defaults.defaultArabicSize);
+            arabicText.setTextSize(Integer.valueOf(hostActivity.getResources().getStringArray(R.array.sizeArray)[arabicSizeIndex]));
 
             translationText.setText(tafsir.getEnTranslation());
             // Also an index into sizeArray, using the English size preference.
